@@ -1,0 +1,100 @@
+package cysaBex;
+
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Shows the help image between the two ad bars, with fire or ad taps opening the top ad URL.
+ */
+public final class SplashScreen {
+
+    int bottomY;
+    private int width;
+    public MenuScreen parent;
+
+    public SplashScreen(MenuScreen parent) {
+        Font font = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL);
+        this.parent = parent;
+        bottomY = parent.getHeight();
+        width = parent.getWidth();
+    }
+
+    /**
+     * Dimensions are reread from the parent on each paint, overriding those captured in the
+     * constructor.
+     */
+    final void paintSplash(Graphics g) {
+        bottomY = parent.screenHeight;
+        width = parent.width;
+        g.drawImage(GameCanvas.helpImage, parent.width / 2, parent.screenHeight / 2, Graphics.VCENTER | Graphics.HCENTER);
+
+        try {
+            if (parent.topAdImage != null) {
+                g.setColor(246, 234, 46);
+                g.fillRect(0, parent.adOffset, width, 2);
+            }
+            if (parent.bottomAdImage != null) {
+                g.setColor(246, 234, 46);
+                g.fillRect(0, bottomY - 2 - parent.adOffset, width, 2);
+            }
+            // Drawing null ad images throws; the catch skips the rest of the block, including the
+            // top image when the bottom one is missing.
+            g.drawImage(parent.bottomAdImage, width / 2, bottomY - parent.adOffset, Graphics.TOP | Graphics.HCENTER);
+            g.drawImage(parent.topAdImage, width / 2, 0 + parent.adOffset, Graphics.BOTTOM | Graphics.HCENTER);
+        } catch (Exception e) {
+        }
+        g.drawImage(SplashScreen2.backImage, width - SplashScreen2.backImage.getWidth(), bottomY - SplashScreen2.backImage.getHeight(), 20);
+
+    }
+
+    protected final void handleSplashKey(int key) {
+        switch (key) {
+            case -1: // up
+                break;
+            case -2: // down
+                break;
+            case -5: { // fire
+                try {
+
+                    parent.midlet.platformRequest(parent.topAdUrl);
+                    return;
+                } catch (Exception e) {
+                    System.out.println("Add");
+                    return;
+                }
+            }
+            case -6:
+                break;
+            case -7: // back to the menu
+                parent.state = parent.stateMenu;
+                break;
+        }
+    }
+
+    /**
+     * Ad strips are checked before the back corner, so a tap on the back image inside the bottom
+     * band opens the ad instead.
+     */
+    protected final void handleSplashPointer(int x, int y) {
+        if (x > 0 && x < (width) && y > bottomY - parent.adOffset && y < bottomY - SplashScreen2.backImage.getHeight()) {
+            handleSplashKey(-5);
+            return;
+
+        }
+        if (x > 0 && x < (width - SplashScreen2.backImage.getWidth()) && y > bottomY - parent.adOffset && y < bottomY) {
+            handleSplashKey(-5);
+            return;
+
+        }
+
+
+        if (x > 0 && x < (width) && y > 0 && y < parent.adOffset) {
+            handleSplashKey(-5);
+            return;
+        }
+
+        if (x > width - SplashScreen2.backImage.getWidth() && y > bottomY - SplashScreen2.backImage.getHeight()) {
+            this.parent.state = parent.stateMenu;
+        }
+    }
+}
