@@ -239,16 +239,16 @@ public final class GameCanvas extends Canvas {
 	    		  basketImage = Image.createImage("" + "/res/item/decorator/bskt.png");
 	    		  jumpImage = Image.createImage("" + "/res/item/decorator/jump.png");
 
-	             backdrop.load();
-	             skater.load();
-	             truck.load();
+	             backdrop.loadImages();
+	             skater.loadImage();
+	             truck.loadImage();
 	     		 
 	    		  for (int b = 0; b < ballCount; b++) {
-	              	balls[b].load(b);
+	              	balls[b].loadImage(b);
 	              	
 	              }
 	    		  for (int c = 0; c < coneCount; c++) {
-	    		      cones[c].load(c);
+	    		      cones[c].loadImage(c);
 	    		}
 	     }
 	     catch (IOException ioe) {
@@ -304,10 +304,10 @@ public final class GameCanvas extends Canvas {
 	    MenuScreen.topAdImage.getHeight();
 	    getHeight();
 	    MenuScreen.topAdImage.getHeight();
-	    // playerSprite is placed at the skater's centre before skater.center moves the skater;
+	    // playerSprite is placed at the skater's centre before skater.placeAtStart moves the skater;
 	    // updateBalls moves it again on the next frame.
 	    playerSprite.setPosition(Skater.sprite.getX()+(Skater.sprite.getWidth()/2), Skater.sprite.getY()+(Skater.sprite.getHeight()/2));
-	    skater.center();
+	    skater.placeAtStart();
 	    Skater.sprite.setFrame(0);
 	    truck.setPosition(Skater.sprite.getX()+ Skater.sprite.getWidth() - truck.sprite.getWidth(),
             Skater.sprite.getY()+truck.sprite.getHeight()/3);
@@ -392,7 +392,7 @@ public final class GameCanvas extends Canvas {
 
 	    /** game objects */
 	        	playerSprite.paint(g);
-	         	backdrop.paint(g);
+	         	backdrop.render(g);
 	         	g.setColor(255, 0, 0);
 	         	// The energy bar is energy*5 pixels wide inside a 100-pixel outline, so the
 	         	// starting energy of 20 fills it exactly; energy above 20 draws past the outline.
@@ -413,7 +413,7 @@ public final class GameCanvas extends Canvas {
 		        	cones[c].sprite.paint(g);
 
 		        	if (paused == false && gameOver == false) {
-		        		cones[c].update(c);
+		        		cones[c].animate(c);
 
 		        	}
 
@@ -506,8 +506,8 @@ public final class GameCanvas extends Canvas {
 		   			if( playing || spawning )
 		   			{
 
-		   				backdrop.scroll();
-		   				skater.animate();
+		   				backdrop.update();
+		   				skater.updateRun();
 		   			}
 
 		   			updateCones();
@@ -561,13 +561,13 @@ public final class GameCanvas extends Canvas {
 						}
 
 
-		   				    skater.steerLeftToTarget();
+		   				    skater.setPoseSix();
 		   		   			if (Skater.sprite.getX() > playerMinX && (Skater.sprite.getY() > playerMinY))
 		   		   			{
 		   		   				// Each step moves the skater up and left, 1/48 of the screen
 		   		   				// height across and 1/120 down. On a 240-high screen that is -5
 		   		   				// and -2 pixels.
-		   		   				Skater.shift(-screenHeight/48, -screenHeight/120);
+		   		   				Skater.moveBy(-screenHeight/48, -screenHeight/120);
 
 		   		   			}
 		   			}
@@ -601,24 +601,24 @@ public final class GameCanvas extends Canvas {
 		   				 }
 
 
-		   				skater.steerRightToTarget();
+		   				skater.setPoseSeven();
 
 		   		        if (Skater.sprite.getX() <  playerMaxX && (Skater.sprite.getY() < playerMaxY))
 		   		        {
 		   		        	System.out.println("player_X--------"+Skater.sprite.getX()+"player_Y--------"+Skater.sprite.getY());
-		   		        	Skater.shift(screenHeight/48, screenHeight/120);
+		   		        	Skater.moveBy(screenHeight/48, screenHeight/120);
 
 		   		        }
 		   			}
 
 		   			else if (jumping)
 		   			{
-		   				skater.jump();
+		   				skater.setPoseTen();
 		   			}
 		   			else if( spawning )
 		   			{
 
-		   				skater.autoSteer();
+		   				skater.updateLoop();
 		   	    	}
 
 				    updateHighScore();
@@ -714,7 +714,7 @@ private void updateHighScore()
 
 	// Update the high score (if need be)
 
-	String theHighScore = Storage.read( "HighScore" );
+	String theHighScore = Storage.load( "HighScore" );
 
 	// An empty stored value counts as no high score. A value that does not parse leaves highScore
 	// as it was before.
@@ -738,7 +738,7 @@ private void updateHighScore()
 	if((highScore <= score)||(highScore==0))
 	{
 	highScore = score;
-	Storage.write( "HighScore", "" + highScore );
+	Storage.save( "HighScore", "" + highScore );
 	}
 
 
@@ -762,7 +762,7 @@ private void updateCones()
     	   if (spawning && ( frameCounter % ( 30 + c * (70) ) == 0 ) && (cones[c].sprite.isVisible() == false))
            {
     		   cones[c].sprite.setVisible(true);
-               cones[c].respawn();
+               cones[c].placeRandomly();
 
            }
 
@@ -805,7 +805,7 @@ private void updateCones()
     		    if(cones[c].sprite.getY() > screenHeight)
     		    {
     		    	cones[c].sprite.setVisible(false);
-    		    	cones[c].respawn();
+    		    	cones[c].placeRandomly();
     		    	cones[c].sprite.setFrame(0);
 
     		    }
@@ -855,7 +855,7 @@ private void updateBalls()
 
 	    	ballHit = false;
 	    	ballActive = true;
-	    	balls[ballLane].launch();
+	    	balls[ballLane].placeAtStart();
 
     	}
     	ballTimer++;
@@ -969,8 +969,8 @@ private void checkCollisions()
 			// stops falling at 0.
 			if ( (c==3||c==7||c==11) == false && jumping == false)
 			{
-				skater.crash();
-				skater.recover();
+				skater.setPoseFive();
+				skater.setPoseFour();
 				if (energy > 0)
 				{
 					energy = energy - energyLoss;
@@ -980,15 +980,15 @@ private void checkCollisions()
 		}
 
 		// hit is never cleared here or elsewhere except by reset, so once a pickup is taken, every
-		// later cone index in every frame is passed to hitCone and pickup cones keep being hidden.
+		// later cone index in every frame is passed to updateTrick and pickup cones keep being hidden.
 		if (hit) {
 			if (c==3||c==7||c==11) {cones[c].sprite.setVisible(false);}
-			skater.hitCone(c);
+			skater.updateTrick(c);
 		}
 
-		// The stumble check runs once per cone index, so at zero energy stumble is called
+		// The stumble check runs once per cone index, so at zero energy setPoseNine is called
 		// coneCount times each frame.
-		if (energy == 0) {skater.stumble();}
+		if (energy == 0) {skater.setPoseNine();}
 
     }
 
@@ -1005,21 +1005,21 @@ private void checkCollisions()
 
  private void createSprites()
  {
-  	backdrop.reset();
-	skater.reset();
-	truck.reset();
+  	backdrop.createSprites();
+	skater.createSprite();
+	truck.createSprite();
 
 
 	for (int b = 0; b < 4; b++)
     {
-    	 balls[b].init();
+    	 balls[b].createSprite();
 
     }
 
   for (int c = 0; c < coneCount; c++)
    {
 
-	         	cones[c].setup(c);
+	         	cones[c].createSprite(c);
 
 
    }
