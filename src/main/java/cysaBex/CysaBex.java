@@ -48,11 +48,11 @@ public class CysaBex extends MIDlet {
 
     /**
      * Resume lands back on whichever screen ScreenNo last recorded; value 0 shows the intro screen
-     * with its init flag set.
+     * with its startsWithAd flag set.
      */
     public void startApp() {
         if (ScreenNo == 0) {
-            introScreen.init(this, true);
+            introScreen.start(this, true);
             Display.getDisplay(this).setCurrent(introScreen);
         }
         else if (ScreenNo == 1) {

@@ -34,7 +34,7 @@ public final class DisclaimerScreen {
      */
     final void paintDisclaimer(Graphics g) {
         bottomY = parent.screenHeight;
-        width = parent.width;
+        width = parent.screenWidth;
         g.setColor(255, 255, 255);
         String src = disclaimerText;
         Font font = textFont;

@@ -357,7 +357,7 @@ public final class MenuScreen extends Canvas implements AdListener
                         }
                         else if (this.selectedItem == 5)
                         {
-                            this.exitScreen.prepare(this.midlet, false);
+                            this.exitScreen.start(this.midlet, false);
                             Display.getDisplay(this.midlet).setCurrent(this.exitScreen);
                         }
                         else if (this.selectedItem == 6)

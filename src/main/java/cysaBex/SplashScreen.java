@@ -25,8 +25,8 @@ public final class SplashScreen {
      */
     final void paintSplash(Graphics g) {
         bottomY = parent.screenHeight;
-        width = parent.width;
-        g.drawImage(GameCanvas.helpImage, parent.width / 2, parent.screenHeight / 2, Graphics.VCENTER | Graphics.HCENTER);
+        width = parent.screenWidth;
+        g.drawImage(GameCanvas.helpImage, parent.screenWidth / 2, parent.screenHeight / 2, Graphics.VCENTER | Graphics.HCENTER);
 
         try {
             if (parent.topAdImage != null) {
