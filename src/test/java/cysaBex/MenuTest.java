@@ -1,0 +1,129 @@
+package cysaBex;
+
+import static org.junit.Assert.*;
+
+import java.util.Timer;
+
+import javax.microedition.lcdui.Font;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/** Jobs 3 to 6: the menu with its ad strips, and its Disclaimer, Help and About pages. */
+public class MenuTest {
+
+  private static final int YELLOW = 0xF6EA2E, BACK_ARROW = 0x455A64;
+  /** The tops of the five 46-pixel rows on a 240x320 screen. */
+  private static final int[] ROW = {45, 91, 137, 183, 229};
+
+  private MenuScreen menu;
+
+  @BeforeClass
+  public static void startSuite() throws Exception {
+    Phone.start("cysaBex.CysaBex");
+  }
+
+  @Before
+  public void openMenu() throws Exception {
+    CysaBex.Jigsaw.startGame();
+    Phone.waitUntil("the menu shows", () -> Phone.current() instanceof MenuScreen, 3000);
+    menu = (MenuScreen) Phone.current();
+    Phone.settle();
+    if (menu.state != menu.stateMenu) {
+      Phone.key(Phone.RIGHT_SOFT);
+    }
+    while ((Integer) Phone.field(menu, "selectedItem") != 1) {
+      Phone.key(Phone.DOWN);
+    }
+  }
+
+  @Test
+  public void upAndDownWrapThroughTheStripsAndFireActivates() throws Exception {
+    assertEquals("Start selected", 0xEF6C00, Phone.pixel(20, ROW[0] + 2));
+    for (int row = 1; row < 5; row++) {
+      assertEquals(0x5D4037, Phone.pixel(20, ROW[row] + 2));
+    }
+    Phone.key(Phone.UP);
+    assertEquals("top strip selected", YELLOW, Phone.pixel(120, 35));
+    Phone.key(Phone.UP);
+    assertEquals("wrapped to the bottom strip", YELLOW, Phone.pixel(120, 283));
+    Phone.key(Phone.FIRE);
+    assertEquals(MenuScreen.bottomAdUrl, Phone.lastLink());
+    Phone.key(Phone.DOWN);
+    Phone.key(Phone.DOWN);
+    assertEquals("back on Start", 0xEF6C00, Phone.pixel(20, ROW[0] + 2));
+
+    Phone.tap(120, 10);
+    assertEquals("a tap on the top strip opens its link", MenuScreen.topAdUrl, Phone.lastLink());
+    Phone.tap(120, ROW[0] + 10);
+    Phone.waitUntil("Start opens the game", () -> Phone.current() instanceof GameCanvas, 3000);
+  }
+
+  @Test
+  public void adsRefreshEveryTwentyFifthTick() throws Exception {
+    ((Timer) Phone.field(menu, "adTimer")).cancel();
+    Thread.sleep(1500);
+    MenuScreen.topAdImage = null;
+    GameTickTask tick = new GameTickTask(menu);
+    for (int i = 1; i < 25; i++) {
+      tick.run();
+    }
+    assertSame("an empty slot takes the placeholder", menu.addImage, MenuScreen.topAdImage);
+    Thread.sleep(1500);
+    assertSame(menu.addImage, MenuScreen.topAdImage);
+    tick.run();
+    Phone.waitUntil("a new ad arrives", () -> MenuScreen.topAdImage != menu.addImage, 3000);
+  }
+
+  @Test
+  public void disclaimerWrapsToTheScreenWidth() throws Exception {
+    Phone.tap(120, ROW[1] + 10);
+    Phone.waitUntil("the back arrow shows", () -> Phone.pixel(235, 315) == BACK_ARROW, 2000);
+    String[] lines = (String[]) Phone.field(Phone.field(menu, "disclaimerScreen"), "lines");
+    assertTrue(lines.length > 3);
+    Font font = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_SMALL);
+    for (String line : lines) {
+      assertTrue(line, font.stringWidth(line) <= 240);
+    }
+    Phone.key(Phone.FIRE);
+    assertEquals(MenuScreen.topAdUrl, Phone.lastLink());
+    Phone.key(Phone.RIGHT_SOFT);
+    assertEquals(menu.stateMenu, menu.state);
+  }
+
+  @Test
+  public void helpShowsItsImageBetweenTheStrips() throws Exception {
+    Phone.tap(120, ROW[2] + 10);
+    assertEquals("help image", 0x00695C, Phone.pixel(120, 160));
+    assertEquals(YELLOW, Phone.pixel(120, 35));
+    assertEquals(BACK_ARROW, Phone.pixel(235, 315));
+    Phone.openedLinks.clear();
+    Phone.key(Phone.FIRE);
+    Phone.tap(120, 10);
+    assertEquals("[" + MenuScreen.topAdUrl + ", " + MenuScreen.topAdUrl + "]",
+        Phone.openedLinks.toString());
+    Phone.tap(235, 315);
+    assertEquals("the back arrow returns", menu.stateMenu, menu.state);
+  }
+
+  @Test
+  public void aboutSelectsTopAdPrivacyLinkOrBottomAd() throws Exception {
+    Phone.tap(120, ROW[3] + 10);
+    assertEquals("privacy link underlined", 0xFFFFFF, Phone.pixel(120, 280));
+    Phone.key(Phone.FIRE);
+    assertEquals("http://www.mapleapps.example/privacy-policy.html", Phone.lastLink());
+    Phone.key(Phone.UP);
+    assertEquals("top ad selected", YELLOW, Phone.pixel(120, 35));
+    Phone.key(Phone.FIRE);
+    assertEquals(MenuScreen.bottomAdUrl, Phone.lastLink());
+    Phone.key(Phone.UP);
+    assertEquals("wrapped to the bottom ad", YELLOW, Phone.pixel(120, 283));
+    Phone.key(Phone.FIRE);
+    assertEquals(MenuScreen.topAdUrl, Phone.lastLink());
+    Phone.key(Phone.DOWN);
+    Phone.key(Phone.DOWN);
+    Phone.key(Phone.RIGHT_SOFT);
+    assertEquals(menu.stateMenu, menu.state);
+  }
+}

@@ -1,0 +1,54 @@
+package src.com.moonglabs;
+
+import static org.junit.Assert.*;
+
+import java.security.Permission;
+
+import javax.microedition.lcdui.Form;
+import javax.microedition.lcdui.ImageItem;
+import javax.microedition.lcdui.StringItem;
+
+import org.junit.Test;
+
+import cysaBex.Phone;
+import unnamed.AdView;
+
+/** Job 15: the ad test form gets an ad, hands its link on and quits. */
+public class AdsTestFormTest {
+
+  @Test
+  public void getNewAdsShowsTheAdThenClickAndExit() throws Exception {
+    Phone.start("src.com.moonglabs.MoonglabsAdsTest");
+    Form form = (Form) Phone.current();
+    assertEquals("Moonglabs", ((StringItem) form.get(0)).getText());
+
+    Phone.command("Get New Ads");
+    Phone.waitUntil("the ad arrives", () -> form.size() == 3, 5000);
+    assertEquals(50, ((ImageItem) form.get(0)).getImage().getHeight());
+    assertEquals(AdView.statusText, ((StringItem) form.get(1)).getText());
+    assertEquals("image size 50", ((StringItem) form.get(2)).getText());
+
+    Phone.command("Click");
+    Phone.waitUntil("the ad's link opens", () -> Phone.openedLinks.size() == 1, 2000);
+    assertTrue(Phone.lastLink().startsWith("http://ads.example/"));
+
+    final int[] exitStatus = {-1};
+    System.setSecurityManager(new SecurityManager() {
+      public void checkPermission(Permission permission) {
+      }
+
+      public void checkExit(int status) {
+        exitStatus[0] = status;
+        throw new SecurityException("the test keeps its JVM");
+      }
+    });
+    try {
+      Phone.command("exit");
+      fail("exit did not quit");
+    } catch (SecurityException quit) {
+      assertEquals(1, exitStatus[0]);
+    } finally {
+      System.setSecurityManager(null);
+    }
+  }
+}
