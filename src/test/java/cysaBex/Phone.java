@@ -1,5 +1,6 @@
 package cysaBex;
 
+import java.awt.image.BufferedImage;
 import java.lang.reflect.Field;
 import java.util.Collections;
 import java.util.HashSet;
@@ -16,7 +17,7 @@ import org.microemu.MIDletBridge;
 import org.microemu.app.Common;
 import org.microemu.app.Headless;
 import org.microemu.app.ui.Message;
-import org.microemu.device.MutableImage;
+import org.microemu.device.j2se.J2SEMutableImage;
 import org.microemu.device.ui.CommandUI;
 
 /**
@@ -33,7 +34,12 @@ public final class Phone {
 
   private static final String LINK_MESSAGE = "handle the following URL: ";
 
+  private static final int WIDTH = 240, HEIGHT = 320;
+
   private static DisplayComponent screen;
+  private static volatile int[] lastFrame = new int[WIDTH * HEIGHT];
+  private static volatile Set<Integer> watched;
+  private static volatile int watchedIndex;
 
   private Phone() {
   }
@@ -54,6 +60,15 @@ public final class Phone {
     Field context = Common.class.getDeclaredField("emulatorContext");
     context.setAccessible(true);
     screen = ((EmulatorContext) context.get(instance.get(null))).getDisplayComponent();
+    // The screen takes one repaint listener: it keeps each frame, and feeds the watched point.
+    screen.addDisplayRepaintListener(image -> {
+      int[] frame = ((BufferedImage) ((J2SEMutableImage) image).getImage())
+          .getRGB(0, 0, WIDTH, HEIGHT, null, 0, WIDTH);
+      lastFrame = frame;
+      if (watched != null) {
+        watched.add(frame[watchedIndex] & 0xFFFFFF);
+      }
+    });
   }
 
   public static DisplayAccess display() {
@@ -113,21 +128,16 @@ public final class Phone {
     throw new AssertionError("no command " + label + " on screen, only " + commands());
   }
 
-  /** The colour (0xRRGGBB) at x, y on the screen as last painted. */
+  /** The colour (0xRRGGBB) at x, y of the last frame painted whole. */
   public static int pixel(int x, int y) {
-    return pixel(screen.getDisplayImage(), x, y);
-  }
-
-  private static int pixel(MutableImage image, int x, int y) {
-    int[] rgb = new int[1];
-    image.getRGB(rgb, 0, 1, x, y, 1, 1);
-    return rgb[0] & 0xFFFFFF;
+    return lastFrame[y * WIDTH + x] & 0xFFFFFF;
   }
 
   /** Collects the colour at x, y of every frame painted from now on. */
   public static Set<Integer> watch(int x, int y) {
     Set<Integer> colours = Collections.synchronizedSet(new HashSet<Integer>());
-    screen.addDisplayRepaintListener(image -> colours.add(pixel(image, x, y)));
+    watchedIndex = y * WIDTH + x;
+    watched = colours;
     return colours;
   }
 
