@@ -50,7 +50,7 @@ public class GameTest {
 
   @Test
   public void aRoundSteersJumpsSendsTheTruckAndCostsEnergy() throws Exception {
-    startFromMenu();
+    GameCanvas game = startFromMenu();
     assertEquals("first instructions", 0x283593, Phone.pixel(120, 160));
     Phone.key(Phone.FIRE);
     assertEquals("second instructions", 0x1565C0, Phone.pixel(120, 160));
@@ -60,7 +60,6 @@ public class GameTest {
     assertEquals("ready", 0x9E9D24, Phone.pixel(120, 160));
     Phone.key(Phone.FIRE);
     Phone.waitUntil("the skater runs", () -> GameCanvas.playing, 3000);
-    assertEquals("a full energy bar", RED, Phone.pixel(239, 15));
 
     int x = Skater.sprite.getX();
     Phone.hold(Canvas.KEY_NUM4, 300);
@@ -73,10 +72,36 @@ public class GameTest {
     assertEquals("2 jumps", 10, Skater.sprite.getFrame());
     Phone.display().keyReleased(Canvas.KEY_NUM2);
     Phone.key(Canvas.KEY_NUM8);
-    assertTrue("8 sends the truck", ((Sprite) Phone.field(truck(), "sprite")).isVisible());
+    assertTrue("8 sends the truck", ((Sprite) Phone.field(Phone.field(game, "truck"), "sprite")).isVisible());
 
-    Phone.waitUntil("obstacles cost energy", () -> Phone.pixel(239, 15) != RED, 10000);
-    assertEquals("the bar still shows some energy", RED, Phone.pixel(176, 15));
+    Cone[] cones = (Cone[]) Phone.field(game, "cones");
+    Phone.waitUntil("obstacles cost energy", () -> {
+      bump(game, cones[0]);
+      return energy(game) <= 12;
+    }, 10000);
+    Phone.key(Phone.LEFT_SOFT);
+    for (Cone cone : cones) {
+      cone.sprite.setVisible(false);
+    }
+    for (Ball ball : (Ball[]) Phone.field(game, "balls")) {
+      ball.sprite.setVisible(false);
+    }
+    Thread.sleep(200);
+    int barEnd = 174 + 5 * energy(game);
+    assertEquals("the energy bar shows the energy left", RED, Phone.pixel(barEnd - 1, 16));
+    assertNotEquals(RED, Phone.pixel(barEnd + 1, 16));
+  }
+
+  /** Puts a cone on the point where the skater meets obstacles, and lets a frame pass. */
+  static void bump(GameCanvas game, Cone cone) throws Exception {
+    Sprite contact = (Sprite) Phone.field(game, "playerSprite");
+    cone.sprite.setPosition(contact.getX(), contact.getY());
+    cone.sprite.setVisible(true);
+    Thread.sleep(100);
+  }
+
+  static int energy(GameCanvas game) throws Exception {
+    return (Integer) Phone.field(game, "energy");
   }
 
   @Test
@@ -87,11 +112,12 @@ public class GameTest {
     int y = cones[0].sprite.getY();
     Phone.waitUntil("it moves down", () -> cones[0].sprite.getY() > y, 1000);
 
-    Phone.waitUntil("energy falls", () -> (Integer) Phone.field(game, "energy") < 18, 10000);
-    int energy = (Integer) Phone.field(game, "energy");
+    bump(game, cones[1]);
+    int energy = energy(game);
+    assertTrue("an obstacle costs energy", energy < 20);
     cones[3].sprite.setPosition(Skater.sprite.getX(), Skater.sprite.getY());
     cones[3].sprite.setVisible(true);
-    Phone.waitUntil("the pickup gives energy", () -> (Integer) Phone.field(game, "energy") > energy, 1000);
+    Phone.waitUntil("the pickup gives energy", () -> energy(game) > energy, 1000);
   }
 
   @Test
@@ -171,9 +197,5 @@ public class GameTest {
     } finally {
       CysaBex.isSoundOn = "true";
     }
-  }
-
-  private static Object truck() throws Exception {
-    return Phone.field(Phone.current(), "truck");
   }
 }
