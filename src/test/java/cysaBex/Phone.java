@@ -110,14 +110,14 @@ public final class Phone {
   /** The labels of the soft-key commands on the current screen. */
   public static Vector<String> commands() {
     Vector<String> labels = new Vector<String>();
-    for (Object ui : display().getCurrentUI().getCommandsUI()) {
+    for (Object ui : display().getCurrentUI().getCommandsUI().toArray()) {
       labels.add(((CommandUI) ui).getCommand().getLabel());
     }
     return labels;
   }
 
   public static void command(String label) throws Exception {
-    for (Object ui : display().getCurrentUI().getCommandsUI()) {
+    for (Object ui : display().getCurrentUI().getCommandsUI().toArray()) {
       Command command = ((CommandUI) ui).getCommand();
       if (command.getLabel().equals(label)) {
         display().commandAction(command, current());
