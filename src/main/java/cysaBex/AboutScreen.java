@@ -86,11 +86,9 @@ public final class AboutScreen {
                 break;
 
             case -5: // fire
-                // Index 0 opens the bottom ad URL although it highlights the top bar; GameTickTask
-                // sets these URLs crosswise, so both resolve to the same default.
                 if (selectedIndex == 0) {
                     try {
-                        parent.midlet.platformRequest(parent.bottomAdUrl);
+                        parent.midlet.platformRequest(parent.topAdUrl);
                     } catch (Exception e) {
                         System.out.println("Add");
                     }
@@ -103,7 +101,7 @@ public final class AboutScreen {
                 }
                 else if (selectedIndex == (firstIndex + 1)) {
                     try {
-                     parent.midlet.platformRequest(parent.topAdUrl);
+                     parent.midlet.platformRequest(parent.bottomAdUrl);
                 } catch (Exception e) {
                     System.out.println("Add");
                 }
@@ -129,11 +127,13 @@ public final class AboutScreen {
             return;
         }
         if (x > 0 && x < (width) && y > bottomY - parent.adOffset && y < bottomY - SplashScreen2.backImage.getHeight()) {
+            selectedIndex = firstIndex + 1;
             handleKeyAction(-5);
             return;
 
         }
         if (x > 0 && x < (width - SplashScreen2.backImage.getWidth()) && y > bottomY - parent.adOffset && y < bottomY) {
+            selectedIndex = firstIndex + 1;
             handleKeyAction(-5);
             return;
 
@@ -146,6 +146,7 @@ public final class AboutScreen {
 
         }
         if (x > 0 && x < (width) && y > 0 && y < 50) {
+            selectedIndex = 0;
             handleKeyAction(-5);
             return;
         }

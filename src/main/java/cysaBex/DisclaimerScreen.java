@@ -148,8 +148,9 @@ public final class DisclaimerScreen {
             }
             g.setClip(0, 0, width, bottomY);
         } else {
-            // Taller screens draw statically under the top ad image, which must not be null here.
-            yOffset = parent.topAdImage.getHeight() + 5;
+            // Taller screens draw statically under the top ad image, or under the ad strip while
+            // no image is loaded.
+            yOffset = (parent.topAdImage == null ? parent.adOffset : parent.topAdImage.getHeight()) + 5;
             lineIndex = 0;
             g.setFont(textFont);
             while (lineIndex < lines.length) {
@@ -219,8 +220,7 @@ public final class DisclaimerScreen {
 
         }
 
-        // Requires topAdImage to be set, as on the tall-screen paint path.
-        if (x > 0 && x < (width) && y > 0 && y < parent.topAdImage.getHeight()) {
+        if (x > 0 && x < (width) && y > 0 && y < (parent.topAdImage == null ? parent.adOffset : parent.topAdImage.getHeight())) {
             handleDisclaimerKey(-5);
             return;
 

@@ -19,11 +19,11 @@ final class GameTickTask extends TimerTask {
         parent.repaintNow();
         if (parent.topAdImage == null) {
             parent.topAdImage = parent.addImage;
-            parent.bottomAdUrl = "http://www.mapleapps.example/";
+            parent.topAdUrl = "http://www.mapleapps.example/";
         }
         if (parent.bottomAdImage == null) {
             parent.bottomAdImage = parent.addImage;
-            parent.topAdUrl = "http://www.mapleapps.example/";
+            parent.bottomAdUrl = "http://www.mapleapps.example/";
         }
         // With tickCount starting at 1, ads refresh on tick 25 and then every 25 ticks after the
         // reset to 0 and increment.

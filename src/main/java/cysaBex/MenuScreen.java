@@ -446,11 +446,15 @@ public final class MenuScreen extends Canvas implements AdListener
                     System.out.println("Bottum ADS");
                     this.selectedItem = this.itemCount + 1;
                 }
+                else if (y < this.menuTop || y >= this.menuTop + this.itemCount * (this.itemHeight + this.itemSpacing))
+                {
+                    // The blank bands above and below the list select and activate nothing.
+                    return;
+                }
                 else
                 {
                     // Rows are hit-tested by pitch from menuTop; with menuTop 65 and pitch 40, y =
-                    // 110 gives (45 / 40) + 1 = 2. Touches in the gaps or above the list give
-                    // values no branch acts on.
+                    // 110 gives (45 / 40) + 1 = 2.
                     this.selectedItem = (y - this.menuTop) / (this.itemHeight + this.itemSpacing) + 1;
                     System.out.println("selectedMenu = " + this.selectedItem);
                 }

@@ -37,9 +37,9 @@ public final class SplashScreen {
                 g.setColor(246, 234, 46);
                 g.fillRect(0, bottomY - 2 - parent.adOffset, width, 2);
             }
-            // Drawing null ad images throws; the catch skips the rest of the block, including the
-            // top image when the bottom one is missing.
-            g.drawImage(parent.bottomAdImage, width / 2, bottomY - parent.adOffset, Graphics.TOP | Graphics.HCENTER);
+            // A missing ad image is not drawn.
+            if (parent.bottomAdImage != null)
+                g.drawImage(parent.bottomAdImage, width / 2, bottomY - parent.adOffset, Graphics.TOP | Graphics.HCENTER);
             g.drawImage(parent.topAdImage, width / 2, 0 + parent.adOffset, Graphics.BOTTOM | Graphics.HCENTER);
         } catch (Exception e) {
         }

@@ -56,20 +56,42 @@ public class MenuTest {
 
     Phone.tap(120, 10);
     assertEquals("a tap on the top strip opens its link", MenuScreen.topAdUrl, Phone.lastLink());
+    Phone.openedLinks.clear();
+    Phone.tap(120, 40);
+    Phone.tap(120, 280);
+    assertSame("the blank bands around the list do nothing", menu, Phone.current());
+    assertEquals(menu.stateMenu, menu.state);
+    assertTrue(Phone.openedLinks.isEmpty());
     Phone.tap(120, ROW[0] + 10);
     Phone.waitUntil("Start opens the game", () -> Phone.current() instanceof GameCanvas, 3000);
   }
 
-  @Test
-  public void adsRefreshEveryTwentyFifthTick() throws Exception {
+  /** Stops the menu's ad refresh and gives the two strips links of their own. */
+  static void distinctLinks(MenuScreen menu) throws Exception {
     ((Timer) Phone.field(menu, "adTimer")).cancel();
     Thread.sleep(1500);
+    MenuScreen.topAdUrl = "http://top.example/";
+    MenuScreen.bottomAdUrl = "http://bottom.example/";
+  }
+
+  @Test
+  public void adsRefreshEveryTwentyFifthTick() throws Exception {
+    distinctLinks(menu);
     MenuScreen.topAdImage = null;
     GameTickTask tick = new GameTickTask(menu);
-    for (int i = 1; i < 25; i++) {
+    tick.run();
+    assertSame("an empty slot takes the placeholder", menu.addImage, MenuScreen.topAdImage);
+    assertEquals("and its own link", "http://www.mapleapps.example/", MenuScreen.topAdUrl);
+    assertEquals("http://bottom.example/", MenuScreen.bottomAdUrl);
+    MenuScreen.bottomAdImage = null;
+    MenuScreen.topAdUrl = "http://top.example/";
+    tick.run();
+    assertSame(menu.addImage, MenuScreen.bottomAdImage);
+    assertEquals("http://www.mapleapps.example/", MenuScreen.bottomAdUrl);
+    assertEquals("http://top.example/", MenuScreen.topAdUrl);
+    for (int i = 3; i < 25; i++) {
       tick.run();
     }
-    assertSame("an empty slot takes the placeholder", menu.addImage, MenuScreen.topAdImage);
     Thread.sleep(1500);
     assertSame(menu.addImage, MenuScreen.topAdImage);
     tick.run();
@@ -78,6 +100,8 @@ public class MenuTest {
 
   @Test
   public void disclaimerWrapsToTheScreenWidth() throws Exception {
+    distinctLinks(menu);
+    MenuScreen.topAdImage = null;
     Phone.tap(120, ROW[1] + 10);
     Phone.waitUntil("the back arrow shows", () -> Phone.pixel(235, 315) == BACK_ARROW, 2000);
     String[] lines = (String[]) Phone.field(Phone.field(menu, "disclaimerScreen"), "lines");
@@ -88,6 +112,10 @@ public class MenuTest {
     }
     Phone.key(Phone.FIRE);
     assertEquals(MenuScreen.topAdUrl, Phone.lastLink());
+    Phone.openedLinks.clear();
+    Phone.tap(120, 10);
+    assertEquals("[http://top.example/]", Phone.openedLinks.toString());
+    MenuScreen.topAdImage = menu.addImage;
     Phone.key(Phone.RIGHT_SOFT);
     assertEquals(menu.stateMenu, menu.state);
   }
@@ -109,6 +137,7 @@ public class MenuTest {
 
   @Test
   public void aboutSelectsTopAdPrivacyLinkOrBottomAd() throws Exception {
+    distinctLinks(menu);
     Phone.tap(120, ROW[3] + 10);
     assertEquals("privacy link underlined", 0xFFFFFF, Phone.pixel(120, 280));
     Phone.key(Phone.FIRE);
@@ -116,13 +145,18 @@ public class MenuTest {
     Phone.key(Phone.UP);
     assertEquals("top ad selected", YELLOW, Phone.pixel(120, 35));
     Phone.key(Phone.FIRE);
-    assertEquals(MenuScreen.bottomAdUrl, Phone.lastLink());
+    assertEquals("http://top.example/", Phone.lastLink());
     Phone.key(Phone.UP);
     assertEquals("wrapped to the bottom ad", YELLOW, Phone.pixel(120, 283));
     Phone.key(Phone.FIRE);
-    assertEquals(MenuScreen.topAdUrl, Phone.lastLink());
+    assertEquals("http://bottom.example/", Phone.lastLink());
     Phone.key(Phone.DOWN);
     Phone.key(Phone.DOWN);
+    Phone.tap(120, 40);
+    assertEquals("the top ad band opens the top ad", "http://top.example/", Phone.lastLink());
+    Phone.key(Phone.DOWN);
+    Phone.tap(201, 288);
+    assertEquals("the bottom ad band opens the bottom ad", "http://bottom.example/", Phone.lastLink());
     Phone.key(Phone.RIGHT_SOFT);
     assertEquals(menu.stateMenu, menu.state);
   }
