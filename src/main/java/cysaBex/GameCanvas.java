@@ -452,7 +452,8 @@ public final class GameCanvas extends Canvas {
 						( screenHeight/2) - ( pauseImage.getHeight() /2 ),
 						 0
 					);
-					soundPlayer.play (1);
+					if( soundButton.getFrame() == 1 )
+						soundPlayer.play (1);
 
 					// Show the pause button as paused
 					pauseButton.setFrame(0);
@@ -979,8 +980,8 @@ private void checkCollisions()
 			}
 		}
 
-		// hit is never cleared here or elsewhere except by reset, so once a pickup is taken, every
-		// later cone index in every frame is passed to updateTrick and pickup cones keep being hidden.
+		// While hit is set, pickup cones are hidden and updateTrick plays the trick pose; updateTrick
+		// clears hit once its pose timer runs out.
 		if (hit) {
 			if (c==3||c==7||c==11) {cones[c].sprite.setVisible(false);}
 			skater.updateTrick(c);
@@ -1120,7 +1121,7 @@ protected final void keyPressed(int keyCode) {
 						soundPlayer.stop (1);
 				}
 
-				if(!playing){
+				else if(!playing){
 					activateButton();
 				}
 
@@ -1178,7 +1179,7 @@ protected final void keyPressed(int keyCode) {
 				break;
 
 			case -2: // down arrow
-				if( !paused) {
+				if( !paused || !playing) {
 					paused = true;
 					lane++;
 					 // lane starts at 1 and lastLane is 1, so playing stays true only while lane
@@ -1275,8 +1276,8 @@ protected final void keyReleased(int keyCode) {
 }
 
 /**
- * Lane 0 opens the top ad, wait, lane 0 opens MenuScreen.bottomAdUrl and lane lastLane+1 opens
- * MenuScreen.topAdUrl; both pause the game first. Any other lane resumes play on lane 1.
+ * Lane 0 opens MenuScreen.topAdUrl and lane lastLane+1 opens MenuScreen.bottomAdUrl; both pause
+ * the game first. Any other lane resumes play on lane 1.
  */
 private void activateButton()
 {
@@ -1288,7 +1289,7 @@ private void activateButton()
 		playing = false;
 	 	// platformRequest failures are ignored, so a link that cannot open leaves the game paused.
 	 	try{
-	 		midlet.platformRequest( MenuScreen.bottomAdUrl );
+	 		midlet.platformRequest( MenuScreen.topAdUrl );
             }
             catch( Exception e ){
             }
@@ -1299,7 +1300,7 @@ private void activateButton()
 		paused = true;
 		playing = false;
 		try{
-            	midlet.platformRequest( MenuScreen.topAdUrl );
+            	midlet.platformRequest( MenuScreen.bottomAdUrl );
             }
             catch( Exception e ){
             }
@@ -1334,8 +1335,8 @@ private void drawScores(Graphics g)
 	if (screenHeight==320) {
 		g.drawString(highScore+"",2*screenWidth/3 ,(screenHeight/4) + (screenHeight/16)-5 ,
 		Graphics.HCENTER|Graphics.TOP );
-		// Only the screen heights 320, 400, above 400 and 240 position the two score strings; any
-		// other height draws the score backdrop with no numbers on it.
+		// The screen heights 320, 400, above 400, and 240 or 360 (landscape) each position the two
+		// score strings.
 		g.drawString(score+"",2*screenWidth/3, (2*screenHeight/3)-(screenHeight/16)-5,
 		Graphics.HCENTER|Graphics.TOP );
 		return;
@@ -1363,7 +1364,7 @@ private void drawScores(Graphics g)
 					(screenHeight/2) + (screenHeight/16)-5,
 					Graphics.HCENTER|Graphics.TOP );
 		return;
-	} else if (screenHeight==240) {
+	} else if (screenHeight==240 || screenHeight==360) {
 
 
 

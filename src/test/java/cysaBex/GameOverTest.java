@@ -2,7 +2,12 @@ package cysaBex;
 
 import static org.junit.Assert.*;
 
+import java.lang.reflect.Method;
+import java.util.Arrays;
 import java.util.Set;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -66,6 +71,30 @@ public class GameOverTest {
     assertEquals("a tap on Click opens the ad", 1, Phone.openedLinks.size());
     assertTrue(Phone.lastLink().startsWith("http://ads.example/"));
     assertEquals(GameCanvas.stateGame, GameCanvas.state);
+  }
+
+  @Test
+  public void theScoreScreenWritesTheScoresOnA640x360Screen() throws Exception {
+    GameCanvas game = (GameCanvas) Phone.field(CysaBex.Jigsaw, "scoreScreen");
+    Method drawScores = GameCanvas.class.getDeclaredMethod("drawScores", Graphics.class);
+    drawScores.setAccessible(true);
+    Image screen = Image.createImage(640, 360);
+    Phone.display().getDisplay().callSerially(() -> {
+      game.screenWidth = 640;
+      game.screenHeight = 360;
+      try {
+        drawScores.invoke(game, screen.getGraphics());
+      } catch (Exception e) {
+        throw new RuntimeException(e);
+      } finally {
+        game.screenWidth = 240;
+        game.screenHeight = 320;
+      }
+    });
+    Phone.settle();
+    int[] pixels = new int[640 * 360];
+    screen.getRGB(pixels, 0, 640, 0, 0, 640, 360);
+    assertTrue("black score digits", Arrays.stream(pixels).anyMatch(p -> (p & 0xFFFFFF) == 0));
   }
 
   @Test

@@ -53,6 +53,7 @@ public class GameTest {
     GameCanvas game = startFromMenu();
     assertEquals("first instructions", 0x283593, Phone.pixel(120, 160));
     Phone.key(Phone.FIRE);
+    assertFalse("the game waits behind the instructions", GameCanvas.playing);
     assertEquals("second instructions", 0x1565C0, Phone.pixel(120, 160));
     Phone.key(Phone.FIRE);
     assertEquals("third instructions", 0x0277BD, Phone.pixel(120, 160));
@@ -165,16 +166,16 @@ public class GameTest {
 
   @Test
   public void adStripsOpenTheirLinksAndBackReturnsToTheMenu() throws Exception {
+    MenuTest.distinctLinks((MenuScreen) Phone.field(CysaBex.Jigsaw, "gameScreen"));
     play();
     Phone.key(Phone.DOWN);
     assertEquals("the bottom strip is selected", 0xF6EA2E, Phone.pixel(120, 283));
     Phone.key(Phone.FIRE);
-    assertEquals(MenuScreen.topAdUrl, Phone.lastLink());
+    assertEquals("http://bottom.example/", Phone.lastLink());
     Phone.openedLinks.clear();
     Phone.tap(120, 10);
     Phone.tap(120, 300);
-    assertEquals("[" + MenuScreen.bottomAdUrl + ", " + MenuScreen.topAdUrl + "]",
-        Phone.openedLinks.toString());
+    assertEquals("[http://top.example/, http://bottom.example/]", Phone.openedLinks.toString());
     Phone.key(Phone.RIGHT_SOFT);
     Phone.waitUntil("the menu shows", () -> Phone.current() instanceof MenuScreen, 3000);
   }
