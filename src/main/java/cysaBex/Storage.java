@@ -61,7 +61,7 @@ public final class Storage {
       // data still holds its initial empty literal only when no record matched, so a new record is
       // appended.
       if (data == "") {
-        addEntry(key, value);
+        return addEntry(key, value);
       }
 
       return "";

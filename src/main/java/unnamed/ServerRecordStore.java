@@ -59,7 +59,7 @@ public final class ServerRecordStore {
 
       // Only an unmatched key leaves data as the initial empty literal, which triggers the append.
       if (data == "") {
-        addRecord(key, value);
+        return addRecord(key, value);
       }
 
       return "";

@@ -26,6 +26,8 @@ public final class SoundPlayer {
       } catch (MediaException e) {
         e.printStackTrace();
       }
+      // Without a player the game stays silent.
+      if (player == null) return;
       // A loop count of -1 repeats the tune until stop is called.
       player.setLoopCount(-1);
       try {
@@ -46,7 +48,7 @@ public final class SoundPlayer {
    * The index is not used; a start after stop resumes from where playback stopped.
    */
   public final void play(int index) {
-    if (CysaBex.isSoundOn.equals("true")) {
+    if (CysaBex.isSoundOn.equals("true") && player != null) {
       try {
         player.start();
       } catch (MediaException e) {
@@ -56,7 +58,7 @@ public final class SoundPlayer {
   }
   
   public final void stop(int index) {
-    if (CysaBex.isSoundOn.equals("true")) {
+    if (CysaBex.isSoundOn.equals("true") && player != null) {
       try {
         player.stop();
       } catch (MediaException e) {

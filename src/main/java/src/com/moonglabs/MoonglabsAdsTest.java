@@ -81,7 +81,7 @@ public class MoonglabsAdsTest extends MIDlet implements AdListener,
 		}
 		else if (c == exitCommand)
     {
-			System.exit(1);
+			destroyApp(true);
 		}
 	}
 
@@ -108,13 +108,14 @@ public class MoonglabsAdsTest extends MIDlet implements AdListener,
 
 			form.append(AdView.statusText);
 
-			form.append("image size " + img.getHeight());
+			if (img != null)
+				form.append("image size " + img.getHeight());
 
 			display.setCurrent(form);
 		} 
     catch (Exception e) 
     {
-
+			e.printStackTrace();
 		}
 
 	}

@@ -2,13 +2,12 @@ package src.com.moonglabs;
 
 import static org.junit.Assert.*;
 
-import java.security.Permission;
-
 import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.ImageItem;
 import javax.microedition.lcdui.StringItem;
 
 import org.junit.Test;
+import org.microemu.MIDletBridge;
 
 import cysaBex.Phone;
 import unnamed.AdView;
@@ -32,23 +31,8 @@ public class AdsTestFormTest {
     Phone.waitUntil("the ad's link opens", () -> Phone.openedLinks.size() == 1, 2000);
     assertTrue(Phone.lastLink().startsWith("http://ads.example/"));
 
-    final int[] exitStatus = {-1};
-    System.setSecurityManager(new SecurityManager() {
-      public void checkPermission(Permission permission) {
-      }
-
-      public void checkExit(int status) {
-        exitStatus[0] = status;
-        throw new SecurityException("the test keeps its JVM");
-      }
-    });
-    try {
-      Phone.command("exit");
-      fail("exit did not quit");
-    } catch (SecurityException quit) {
-      assertEquals(1, exitStatus[0]);
-    } finally {
-      System.setSecurityManager(null);
-    }
+    Phone.command("exit");
+    Phone.waitUntil("the MIDlet quits",
+        () -> !(MIDletBridge.getCurrentMIDlet() instanceof MoonglabsAdsTest), 3000);
   }
 }
