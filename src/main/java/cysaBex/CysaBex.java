@@ -9,11 +9,11 @@ import javax.microedition.midlet.MIDlet;
  */
 public class CysaBex extends MIDlet {
 
-    public static CysaBex Jigsaw;
+    public static CysaBex instance;
     private ExitScreen introScreen;
-    private SplashScreen2 menuScreen;
-    private MenuScreen gameScreen;
-    private GameCanvas scoreScreen;
+    private SplashScreen2 splashScreen;
+    private MenuScreen menuScreen;
+    private GameCanvas gameCanvas;
 
     /**
      * Selects the screen shown on start and resume.
@@ -35,12 +35,12 @@ public class CysaBex extends MIDlet {
         System.out.println("====" + appId);
         // The static handle is set before the screens are built so their constructors can reach
         // the running MIDlet.
-        Jigsaw = this;
+        instance = this;
         ScreenNo = 0;
         introScreen = new ExitScreen();
-        menuScreen = new SplashScreen2(this);
-        gameScreen = new MenuScreen(this);
-        scoreScreen = new GameCanvas(this);
+        splashScreen = new SplashScreen2(this);
+        menuScreen = new MenuScreen(this);
+        gameCanvas = new GameCanvas(this);
     }
 
     public void constructorMainApp() {
@@ -56,31 +56,31 @@ public class CysaBex extends MIDlet {
             Display.getDisplay(this).setCurrent(introScreen);
         }
         else if (ScreenNo == 1) {
-            startGame();
+            showMenu();
         }
         else if (ScreenNo == 2) {
-            showScoreScreen();
+            showGame();
         }
         else if (ScreenNo == 3) {
-            showResultScreen();
+            startGame();
         }
     }
 
     /**
-     * Any value other than 1, 2 or 3 falls through to the menu screen, including 0.
+     * Any value other than 1, 2 or 3 falls through to the splash screen, including 0.
      */
     protected final void showCurrentScreen() {
         if (ScreenNo == 1) {
-            startGame();
+            showMenu();
         }
         else if (ScreenNo == 2) {
-            showScoreScreen();
+            showGame();
         }
         else if (ScreenNo == 3) {
-            showResultScreen();
+            startGame();
         }
         else
-            Display.getDisplay(this).setCurrent(menuScreen);
+            Display.getDisplay(this).setCurrent(splashScreen);
     }
 
     public void destroyApp(boolean unconditional) {
@@ -89,8 +89,8 @@ public class CysaBex extends MIDlet {
     protected void pauseApp() {
     }
 
-    private void showScoreScreen() {
-        Display.getDisplay(this).setCurrent(scoreScreen);
+    private void showGame() {
+        Display.getDisplay(this).setCurrent(gameCanvas);
     }
 
     final void exitApp() {
@@ -98,27 +98,27 @@ public class CysaBex extends MIDlet {
         notifyDestroyed();
     }
 
-    final void startGame() {
+    final void showMenu() {
         ScreenNo = 1;
-        Display.getDisplay(this).setCurrent(gameScreen);
+        Display.getDisplay(this).setCurrent(menuScreen);
     }
 
     /**
-     * The score canvas is reset and forced into its game state before being shown, so a result
-     * view always restarts play.
+     * The game canvas is reset and forced into its game state before being shown, so each start
+     * plays a new round.
      */
-    final void showResultScreen() {
+    final void startGame() {
         ScreenNo = 3;
-        scoreScreen.reset();
-        scoreScreen.state = scoreScreen.stateGame;
-        Display.getDisplay(this).setCurrent(scoreScreen);
+        gameCanvas.reset();
+        gameCanvas.state = gameCanvas.stateGame;
+        Display.getDisplay(this).setCurrent(gameCanvas);
     }
 
     /**
      * Failures from the platform request are swallowed; the caller gets no signal when the URL
      * cannot be opened.
      */
-    public void iOpenUrl(String url) {
+    public void openUrl(String url) {
         System.out.println("oepn URL" + url);
         try {
             platformRequest(url);

@@ -1057,7 +1057,7 @@ protected final void keyPressed(int keyCode) {
 		{
 			case -7: // Menu
 
-				midlet.startGame();
+				midlet.showMenu();
 
 				soundPlayer.play (1);
 
@@ -1242,7 +1242,7 @@ protected final void keyReleased(int keyCode) {
      	case -7:   // Menu
      		 playing = false;
 
-     		 midlet.startGame();
+     		 midlet.showMenu();
 
 
      		break;
@@ -1460,7 +1460,7 @@ protected final void pointerPressed(int x, int y)
 
 		// Menu button
 				if (x > screenWidth - SplashScreen2.backImage.getWidth() && y > screenHeight - 50) {
-					midlet.startGame();
+					midlet.showMenu();
 					soundPlayer.play (1);
 					// Change the sound button to "enabled"
 					pauseButton.setFrame(0);

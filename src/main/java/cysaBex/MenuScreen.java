@@ -341,7 +341,7 @@ public final class MenuScreen extends Canvas implements AdListener
                         }
                         else if (this.selectedItem == 1)
                         {
-                            this.midlet.showResultScreen();
+                            this.midlet.startGame();
                         }
                         else if (this.selectedItem == 2)
                         {

@@ -108,7 +108,7 @@ public final class SplashScreen2 extends Canvas
                 this.repaintTimer = null;
             }
 
-            this.midlet.startGame();
+            this.midlet.showMenu();
         }
     }
 

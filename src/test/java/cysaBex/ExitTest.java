@@ -11,7 +11,7 @@ public class ExitTest {
   @Test
   public void exitAdThenExitQuits() throws Exception {
     Phone.start("cysaBex.CysaBex");
-    CysaBex.Jigsaw.startGame();
+    CysaBex.instance.showMenu();
     Phone.waitUntil("the menu shows", () -> Phone.current() instanceof MenuScreen, 3000);
     Phone.tap(120, 240);
     Phone.waitUntil("the exit ad shows", () -> Phone.current() instanceof ExitScreen, 3000);

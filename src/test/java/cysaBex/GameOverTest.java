@@ -75,7 +75,7 @@ public class GameOverTest {
 
   @Test
   public void theScoreScreenWritesTheScoresOnA640x360Screen() throws Exception {
-    GameCanvas game = (GameCanvas) Phone.field(CysaBex.Jigsaw, "scoreScreen");
+    GameCanvas game = (GameCanvas) Phone.field(CysaBex.instance, "gameCanvas");
     Method drawScores = GameCanvas.class.getDeclaredMethod("drawScores", Graphics.class);
     drawScores.setAccessible(true);
     Image screen = Image.createImage(640, 360);

@@ -26,7 +26,7 @@ public class GameTest {
 
   /** Starts a round from the menu's Start entry and leaves it on its first instruction page. */
   static GameCanvas startFromMenu() throws Exception {
-    CysaBex.Jigsaw.startGame();
+    CysaBex.instance.showMenu();
     Phone.waitUntil("the menu shows", () -> Phone.current() instanceof MenuScreen, 3000);
     MenuScreen menu = (MenuScreen) Phone.current();
     if (menu.state != menu.stateMenu) {
@@ -166,7 +166,7 @@ public class GameTest {
 
   @Test
   public void adStripsOpenTheirLinksAndBackReturnsToTheMenu() throws Exception {
-    MenuTest.distinctLinks((MenuScreen) Phone.field(CysaBex.Jigsaw, "gameScreen"));
+    MenuTest.distinctLinks((MenuScreen) Phone.field(CysaBex.instance, "menuScreen"));
     play();
     Phone.key(Phone.DOWN);
     assertEquals("the bottom strip is selected", 0xF6EA2E, Phone.pixel(120, 283));

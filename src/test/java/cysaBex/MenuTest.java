@@ -26,7 +26,7 @@ public class MenuTest {
 
   @Before
   public void openMenu() throws Exception {
-    CysaBex.Jigsaw.startGame();
+    CysaBex.instance.showMenu();
     Phone.waitUntil("the menu shows", () -> Phone.current() instanceof MenuScreen, 3000);
     menu = (MenuScreen) Phone.current();
     Phone.settle();

@@ -50,7 +50,7 @@ public class StartAdTest {
   public void noAdAnErrorOrTheTimeoutGoOnToTheSplash() throws Exception {
     CysaBex.ScreenNo = 0;
     ExitScreen screen = new ExitScreen();
-    screen.game = CysaBex.Jigsaw;
+    screen.game = CysaBex.instance;
     Vector noImage = new Vector();
     noImage.addElement(null);
     noImage.addElement("http://ads.example/");
@@ -62,7 +62,7 @@ public class StartAdTest {
   }
 
   private static void showThenLeave(ExitScreen screen, Runnable answer) throws Exception {
-    Display.getDisplay(CysaBex.Jigsaw).setCurrent(screen);
+    Display.getDisplay(CysaBex.instance).setCurrent(screen);
     Phone.waitUntil("the ad screen shows", () -> Phone.current() == screen, 3000);
     answer.run();
     Phone.waitUntil("the splash shows", () -> Phone.current() instanceof SplashScreen2, 3000);
@@ -70,7 +70,7 @@ public class StartAdTest {
 
   @Test
   public void anotherScreenSizeShowsTheOrientationWarning() throws Exception {
-    SplashScreen2 splash = (SplashScreen2) Phone.field(CysaBex.Jigsaw, "menuScreen");
+    SplashScreen2 splash = (SplashScreen2) Phone.field(CysaBex.instance, "splashScreen");
     Image screen = Image.createImage(240, 320);
     splash.sizeChanged(320, 240);
     try {
