@@ -39,7 +39,7 @@ public final class ExitScreen extends Canvas implements AdListener,
 	 * True means failures and Skip return to the game; false means failures and Exit quit the app.
 	 */
 	boolean startsWithAd = true;
-	CysaBex game;
+	CysaBex midlet;
 	int width = getWidth();
 	private int height = getHeight();
 	private Timer timer;
@@ -85,17 +85,17 @@ public final class ExitScreen extends Canvas implements AdListener,
 	}
 
 	/**
-	 * Sets game for the callbacks and FrameTask. A timer is only created when none exists, so a
+	 * Sets midlet for the callbacks and FrameTask. A timer is only created when none exists, so a
 	 * repeated start doesn't schedule a second FrameTask, and count is reset so the 30-tick
 	 * timeout starts over.
 	 */
-	public final void start(CysaBex g, boolean startAd) {
+	public final void start(CysaBex midlet, boolean startAd) {
 		count = 0;
-		game = g;
+		this.midlet = midlet;
 		width = getWidth();
 		height = getHeight();
 		startsWithAd = startAd;
-		adsManager = new AdView(game, AppConfig.appId, width, height, this,
+		adsManager = new AdView(midlet, AppConfig.appId, width, height, this,
 				AppConfig.storeName, "true");
 		adsManager.requestAds();
 		if (timer == null) {
@@ -184,9 +184,9 @@ public final class ExitScreen extends Canvas implements AdListener,
 		} else {
 			// A null image is handled like an error: return to the game or quit, by startsWithAd.
 			if (startsWithAd) {
-				game.showCurrentScreen();
+				midlet.showCurrentScreen();
 			} else {
-				game.exitApp();
+				midlet.exitApp();
 
 			}
 
@@ -196,9 +196,9 @@ public final class ExitScreen extends Canvas implements AdListener,
 
 	public final void adsReceivedError(int error) {
 		if (startsWithAd) {
-			game.showCurrentScreen();
+			midlet.showCurrentScreen();
 		} else {
-			game.exitApp();
+			midlet.exitApp();
 
 		}
 
@@ -209,7 +209,7 @@ public final class ExitScreen extends Canvas implements AdListener,
 		if (c == clickCommand) {
 
 			try {
-				game.platformRequest(adUrl);
+				midlet.platformRequest(adUrl);
 			} catch (ConnectionNotFoundException e) {
 				System.out.println("Exception commandAction : " + e);
 			}
@@ -244,10 +244,10 @@ public final class ExitScreen extends Canvas implements AdListener,
 
 		}
 		if (c == skipCommand) {
-			game.showCurrentScreen();
+			midlet.showCurrentScreen();
 		}
 		if (c == exitCommand) {
-			game.exitApp();
+			midlet.exitApp();
 		}
 	}
 

@@ -10,8 +10,8 @@ import java.util.TimerTask;
 final class FrameTask extends TimerTask {
   private ExitScreen screen;
 
-  public FrameTask(ExitScreen gameCanvas) {
-    screen = gameCanvas;
+  public FrameTask(ExitScreen exitScreen) {
+    screen = exitScreen;
   }
 
   public final void run() {
@@ -21,9 +21,9 @@ final class FrameTask extends TimerTask {
     System.out.println("count = " + screen.count);
     if (screen.count >= 30) {
       if (screen.startsWithAd) {
-        screen.game.showCurrentScreen();
+        screen.midlet.showCurrentScreen();
       } else {
-        screen.game.exitApp();
+        screen.midlet.exitApp();
       }
 
       screen.stopTimer();

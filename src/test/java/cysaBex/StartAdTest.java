@@ -50,7 +50,7 @@ public class StartAdTest {
   public void noAdAnErrorOrTheTimeoutGoOnToTheSplash() throws Exception {
     CysaBex.ScreenNo = 0;
     ExitScreen screen = new ExitScreen();
-    screen.game = CysaBex.instance;
+    screen.midlet = CysaBex.instance;
     Vector noImage = new Vector();
     noImage.addElement(null);
     noImage.addElement("http://ads.example/");
