@@ -84,7 +84,7 @@ public final class FullScreenAd implements AdListener {
 
     protected final void handleAdKey(int key) {
         if (active) {
-            if (GameCanvas.state == GameCanvas.stateMenu) {
+            if (GameCanvas.state == GameCanvas.stateFullScreenAd) {
                 switch (key) {
                     // With two buttons, up and down both just toggle the selection.
                     case -1: // up

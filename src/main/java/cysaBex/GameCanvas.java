@@ -33,7 +33,7 @@ public final class GameCanvas extends Canvas {
 	private int minLane;
 
 	private static boolean[] laneEnabled = new boolean[] { true, true };
-	private int lastLane = 1;
+	private int gameLane = 1;
 	private int maxLane;
 
 	/** Screen orientation flag */
@@ -48,7 +48,7 @@ public final class GameCanvas extends Canvas {
 
 	private static int stateAbout = 2;
 
-	public static int stateMenu = 3;
+	public static int stateFullScreenAd = 3;
 
 	/** Current screen state. */
 	public static int state = stateGame;
@@ -56,7 +56,7 @@ public final class GameCanvas extends Canvas {
 
 	private CysaBex midlet;
 
-	private FullScreenAd menu;
+	private FullScreenAd fullScreenAd;
 
 	 private SoundPlayer soundPlayer;
 
@@ -147,7 +147,7 @@ public final class GameCanvas extends Canvas {
 	    public static Image helpImage;
 
 	    /** Sprites */
-	    private Sprite playerSprite;
+	    private Sprite contactSprite;
 	    /** Limit related variables */
 	    private int playerMinX;
 	    private int playerMinY;
@@ -181,7 +181,7 @@ public final class GameCanvas extends Canvas {
 	        	int width = screenWidth;
 	        }
 
-	        menu = new FullScreenAd(midlet);
+	        fullScreenAd = new FullScreenAd(midlet);
             initialize();
     }
 
@@ -204,7 +204,7 @@ public final class GameCanvas extends Canvas {
 	    		 cones[c] = new Cone(this);
 	         }
 
-	    	// laneEnabled decides whether the top row (lane 0) and the bottom row (lastLane+1) can
+	    	// laneEnabled decides whether the top row (lane 0) and the bottom row (gameLane+1) can
 	    	// be selected, which bounds the lane cycling done by the arrow keys.
 	    	if (laneEnabled[0]) {
 	    		minLane = 0;
@@ -214,11 +214,11 @@ public final class GameCanvas extends Canvas {
 	    	}
 
 	    	if (laneEnabled[1]) {
-	    		maxLane = (lastLane + 1);
+	    		maxLane = (gameLane + 1);
 	    	}
 
 	    	else {
-	    		maxLane = lastLane;
+	    		maxLane = gameLane;
 	    	}
 
 	    	 try {
@@ -257,7 +257,7 @@ public final class GameCanvas extends Canvas {
 
 
 	    
-	    menu.setScreenSize(screenWidth, screenHeight);
+	    fullScreenAd.setScreenSize(screenWidth, screenHeight);
 
 
 	    
@@ -304,9 +304,9 @@ public final class GameCanvas extends Canvas {
 	    MenuScreen.topAdImage.getHeight();
 	    getHeight();
 	    MenuScreen.topAdImage.getHeight();
-	    // playerSprite is placed at the skater's centre before skater.placeAtStart moves the skater;
+	    // contactSprite is placed at the skater's centre before skater.placeAtStart moves the skater;
 	    // updateBalls moves it again on the next frame.
-	    playerSprite.setPosition(Skater.sprite.getX()+(Skater.sprite.getWidth()/2), Skater.sprite.getY()+(Skater.sprite.getHeight()/2));
+	    contactSprite.setPosition(Skater.sprite.getX()+(Skater.sprite.getWidth()/2), Skater.sprite.getY()+(Skater.sprite.getHeight()/2));
 	    skater.placeAtStart();
 	    Skater.sprite.setFrame(0);
 	    truck.setPosition(Skater.sprite.getX()+ Skater.sprite.getWidth() - truck.sprite.getWidth(),
@@ -391,7 +391,7 @@ public final class GameCanvas extends Canvas {
 	    {
 
 	    /** game objects */
-	        	playerSprite.paint(g);
+	        	contactSprite.paint(g);
 	         	backdrop.render(g);
 	         	g.setColor(255, 0, 0);
 	         	// The energy bar is energy*5 pixels wide inside a 100-pixel outline, so the
@@ -636,11 +636,11 @@ public final class GameCanvas extends Canvas {
 		    		if (frameCounter%80==0)
 		    		{
 
-		    		    // A loaded full-screen ad takes priority: the state moves to the menu and
+		    		    // A loaded full-screen ad takes priority: the state moves to the ad and
 		    		    // the score screen is skipped.
 		    		    if (FullScreenAd.adImage != null) {
 		    		    	playing = false;
-		    		    	state = stateMenu;
+		    		    	state = stateFullScreenAd;
 		    		    }
 		    		    else {
 		    		    frameCounter = 0;
@@ -697,10 +697,10 @@ public final class GameCanvas extends Canvas {
 
     }
 
-   else if( state == stateMenu )
+   else if( state == stateFullScreenAd )
 	{
 
-		menu.paintAd( g );
+		fullScreenAd.paintAd( g );
 
 	}
 
@@ -836,7 +836,7 @@ private void updateBalls()
 
 
 
-	playerSprite.setPosition(Skater.sprite.getX()+(Skater.sprite.getWidth()/2), Skater.sprite.getY()+(Skater.sprite.getHeight()/2));
+	contactSprite.setPosition(Skater.sprite.getX()+(Skater.sprite.getWidth()/2), Skater.sprite.getY()+(Skater.sprite.getHeight()/2));
 
 
     for (int b = 0; b < ballCount; b++)
@@ -955,9 +955,9 @@ private void checkCollisions()
 			}
 		}
 
-		// playerSprite is a small blank sprite kept at the skater's centre, so obstacle contact is
+		// contactSprite is a small blank sprite kept at the skater's centre, so obstacle contact is
 		// tested at that point and not against the whole skater image.
-		if ( playerSprite.collidesWith(cones[c].sprite, true))
+		if ( contactSprite.collidesWith(cones[c].sprite, true))
 		{
 			if (jumping == false)
 			{
@@ -1026,7 +1026,7 @@ private void checkCollisions()
    }
 
 	// Collision sprite that follows the skater's centre
-	playerSprite = new Sprite(blankImage);
+	contactSprite = new Sprite(blankImage);
 
 	hornButton = new Sprite(basketImage);
 	jumpButton = new Sprite(jumpImage);
@@ -1182,12 +1182,12 @@ protected final void keyPressed(int keyCode) {
 				if( !paused || !playing) {
 					paused = true;
 					lane++;
-					 // lane starts at 1 and lastLane is 1, so playing stays true only while lane
+					 // lane starts at 1 and gameLane is 1, so playing stays true only while lane
 					 // is back on the game row. Lanes above maxLane wrap to minLane.
-					 playing= lane == lastLane;
-					 playing= lane == lastLane;
+					 playing= lane == gameLane;
+					 playing= lane == gameLane;
 					 // With both lanes enabled the range is 0..2, so lane 0 selects the top ad and
-					 // lane lastLane+1 selects the bottom ad in activateButton.
+					 // lane gameLane+1 selects the bottom ad in activateButton.
 					 if(lane > maxLane) lane = minLane;
 
 
@@ -1205,8 +1205,8 @@ protected final void keyPressed(int keyCode) {
 				if(!playing){
 
 					lane--;
-							playing = lane == lastLane;
-							playing = lane == lastLane;
+							playing = lane == gameLane;
+							playing = lane == gameLane;
 							if(lane < minLane)	lane = maxLane;
 
 						if( lane == 1 && !paused )	paused = true;
@@ -1223,7 +1223,7 @@ protected final void keyPressed(int keyCode) {
 		else
 		{
 
-			menu.handleAdKey( keyCode );
+			fullScreenAd.handleAdKey( keyCode );
 
 		} // end else
 
@@ -1276,7 +1276,7 @@ protected final void keyReleased(int keyCode) {
 }
 
 /**
- * Lane 0 opens MenuScreen.topAdUrl and lane lastLane+1 opens MenuScreen.bottomAdUrl; both pause
+ * Lane 0 opens MenuScreen.topAdUrl and lane gameLane+1 opens MenuScreen.bottomAdUrl; both pause
  * the game first. Any other lane resumes play on lane 1.
  */
 private void activateButton()
@@ -1295,7 +1295,7 @@ private void activateButton()
             }
     }
 	
-	else if(lane == lastLane+1) {
+	else if(lane == gameLane+1) {
 		
 		paused = true;
 		playing = false;
@@ -1380,12 +1380,12 @@ private void drawOverlay(Graphics g){
 
 try{
 	// A 2-pixel yellow line marks the selected ad row: edgeMargin from the top for lane 0, and
-	// edgeMargin from the bottom for lane lastLane+1.
+	// edgeMargin from the bottom for lane gameLane+1.
 	if (lane == 0) {
 		g.setColor(246,234,46);
 		g.fillRect(0, edgeMargin, screenWidth,2);
 	}
-	if (lane == lastLane+1) {
+	if (lane == gameLane+1) {
 		g.setColor(246,234,46);
 	    g.fillRect(0, screenHeight-2-edgeMargin, screenWidth,2);
 
@@ -1511,7 +1511,7 @@ protected final void pointerPressed(int x, int y)
 
 		// Bottom Ad Image click
 	     if ( y >= screenHeight - edgeMargin && x < screenWidth - SplashScreen2.backImage.getWidth() && x > pauseButton.getWidth()) {
-	    		lane = lastLane + 1;
+	    		lane = gameLane + 1;
 	    		activateButton();
 				return;
 			}
@@ -1577,7 +1577,7 @@ protected final void pointerReleased(int x, int y)
 			// the state is neither game nor about.
 			if( state != stateGame && state != stateAbout) {
 
-				menu.handleAdPointer(x, y);
+				fullScreenAd.handleAdPointer(x, y);
 
 			}
 

@@ -38,7 +38,7 @@ public class GameOverTest {
     assertEquals(0, Phone.field(game, "energy"));
     assertEquals("stumble pose", 9, Skater.sprite.getFrame());
     Phone.waitUntil("the full-screen ad shows", () -> Phone.pixel(120, 160) == BANNER, 8000);
-    assertEquals(GameCanvas.stateMenu, GameCanvas.state);
+    assertEquals(GameCanvas.stateFullScreenAd, GameCanvas.state);
     if (!shown.contains(GAME_OVER)) {
       // A round ending on a multiple of 80 frames goes to the ad at once: play one more.
       shown = Phone.watch(120, 160);
@@ -51,7 +51,7 @@ public class GameOverTest {
   @Test
   public void fullScreenAdTogglesItsIconsAndActs() throws Exception {
     playUntilGameOver();
-    Phone.waitUntil("the full-screen ad shows", () -> GameCanvas.state == GameCanvas.stateMenu, 8000);
+    Phone.waitUntil("the full-screen ad shows", () -> GameCanvas.state == GameCanvas.stateFullScreenAd, 8000);
     Phone.settle();
     assertEquals("Click", 0x1976D2, Phone.pixel(215, 185));
     assertEquals("Close highlighted", 0xE57373, Phone.pixel(25, 135));
@@ -65,7 +65,7 @@ public class GameOverTest {
     Phone.waitUntil("the score screen shows", () -> Phone.pixel(120, 160) == SCORE_SCREEN, 2000);
 
     playUntilGameOver();
-    Phone.waitUntil("the full-screen ad shows", () -> GameCanvas.state == GameCanvas.stateMenu, 8000);
+    Phone.waitUntil("the full-screen ad shows", () -> GameCanvas.state == GameCanvas.stateFullScreenAd, 8000);
     Phone.openedLinks.clear();
     Phone.tap(215, 175);
     assertEquals("a tap on Click opens the ad", 1, Phone.openedLinks.size());

@@ -95,7 +95,7 @@ public class GameTest {
 
   /** Puts a cone on the point where the skater meets obstacles, and lets a frame pass. */
   static void bump(GameCanvas game, Cone cone) throws Exception {
-    Sprite contact = (Sprite) Phone.field(game, "playerSprite");
+    Sprite contact = (Sprite) Phone.field(game, "contactSprite");
     cone.sprite.setPosition(contact.getX(), contact.getY());
     cone.sprite.setVisible(true);
     Thread.sleep(100);
