@@ -14,26 +14,26 @@ public final class AboutScreen {
     int width = AppConfig.screenWidth;
     Font font = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL);
     int selectedIndex = 1;
-    private int firstIndex = 1;
-    private int lastIndex;
-    private int itemCount;
+    private int privacyIndex = 1;
+    private int firstSelectable;
+    private int lastSelectable;
     private boolean[] enabledFlags = {true, true};
 
     /**
-     * With both flags true the selectable range is lastIndex 0 to itemCount 2, giving three
-     * entries.
+     * With both flags true the selectable range is firstSelectable 0 to lastSelectable 2, giving
+     * three entries.
      */
     public AboutScreen(MenuScreen parent) {
         this.parent = parent;
         if (enabledFlags[0]) {
-            lastIndex = 0;
+            firstSelectable = 0;
         } else {
-            lastIndex = 1;
+            firstSelectable = 1;
         }
         if (enabledFlags[1]) {
-            itemCount = firstIndex + 1;
+            lastSelectable = privacyIndex + 1;
         } else {
-            itemCount = firstIndex;
+            lastSelectable = privacyIndex;
         }
     }
 
@@ -58,7 +58,7 @@ public final class AboutScreen {
             if (parent.topAdImage != null && selectedIndex == 0) {
                 g.setColor(246, 234, 46);
                 g.fillRect(0, parent.adOffset, width, 2);
-            } else if (parent.bottomAdImage != null && selectedIndex == (firstIndex + 1)) {
+            } else if (parent.bottomAdImage != null && selectedIndex == (privacyIndex + 1)) {
                 g.setColor(246, 234, 46);
                 g.fillRect(0, bottomY - 2 - parent.adOffset, width, 2);
             } else {
@@ -71,17 +71,18 @@ public final class AboutScreen {
 
     protected final void handleKeyAction(int key) {
         switch (key) {
-            // Up and down wrap around between lastIndex and itemCount, e.g. up from 0 jumps to 2.
+            // Up and down wrap around between firstSelectable and lastSelectable, e.g. up from 0
+            // jumps to 2.
             case -1: // up
                 selectedIndex--;
-                if (selectedIndex < lastIndex) {
-                    selectedIndex = itemCount;
+                if (selectedIndex < firstSelectable) {
+                    selectedIndex = lastSelectable;
                 }
                 break;
             case -2: // down
                 selectedIndex++;
-                if (selectedIndex > itemCount) {
-                    selectedIndex = lastIndex;
+                if (selectedIndex > lastSelectable) {
+                    selectedIndex = firstSelectable;
                 }
                 break;
 
@@ -99,7 +100,7 @@ public final class AboutScreen {
                         System.out.println("Add");
                     }
                 }
-                else if (selectedIndex == (firstIndex + 1)) {
+                else if (selectedIndex == (privacyIndex + 1)) {
                     try {
                      parent.midlet.platformRequest(parent.bottomAdUrl);
                 } catch (Exception e) {
@@ -121,19 +122,19 @@ public final class AboutScreen {
      * Tap regions are tested in order and the first match wins, so the back-image corner takes
      * priority over the ad strips.
      */
-    protected final void handlePointerPress(int x, int y) {
+    protected final void handlePointer(int x, int y) {
         if (x > width - SplashScreen2.backImage.getWidth() && y > bottomY - 50) {
             parent.state = parent.stateMenu;
             return;
         }
         if (x > 0 && x < (width) && y > bottomY - parent.adOffset && y < bottomY - SplashScreen2.backImage.getHeight()) {
-            selectedIndex = firstIndex + 1;
+            selectedIndex = privacyIndex + 1;
             handleKeyAction(-5);
             return;
 
         }
         if (x > 0 && x < (width - SplashScreen2.backImage.getWidth()) && y > bottomY - parent.adOffset && y < bottomY) {
-            selectedIndex = firstIndex + 1;
+            selectedIndex = privacyIndex + 1;
             handleKeyAction(-5);
             return;
 

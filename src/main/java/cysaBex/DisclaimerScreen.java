@@ -40,10 +40,10 @@ public final class DisclaimerScreen {
         Font font = textFont;
         int MAX_WIDTH = width;
         String currentWord;
-        String previousWord = "";
+        String nextChar = "";
         // A word followed by a lone "!" token forces a line break; that "!" and its following
         // space are skipped.
-        String newLine = "!";//Just a start char
+        String lineBreakMarker = "!";
 
         Vector wordWrapVector = new Vector();
         StringBuffer currentLine = new StringBuffer();
@@ -65,10 +65,10 @@ public final class DisclaimerScreen {
             // Peeks at the single character after the space; near the end of the text the previous
             // peek is kept instead.
             if ((spaceIndex) < (src.length() - 3)) {
-                previousWord = src.substring(spaceIndex + 1, spaceIndex + 2);
+                nextChar = src.substring(spaceIndex + 1, spaceIndex + 2);
             }
-            // trim returns a new string, so this call leaves previousWord unchanged.
-            previousWord.trim();
+            // trim returns a new string, so this call leaves nextChar unchanged.
+            nextChar.trim();
 
             int wordWidth = font.stringWidth(currentWord);
 
@@ -80,13 +80,13 @@ public final class DisclaimerScreen {
 
             // The && binds before ||, so a break happens either on overflow of a non-empty line or
             // on the "!" marker alone.
-            if ((currentLine.length() > 0) && (lineWidth > MAX_WIDTH) || newLine.equalsIgnoreCase(previousWord)) {//Check max width achived or paragraph end met
-                if (newLine.equalsIgnoreCase(previousWord)) {
+            if ((currentLine.length() > 0) && (lineWidth > MAX_WIDTH) || lineBreakMarker.equalsIgnoreCase(nextChar)) {//Check max width achived or paragraph end met
+                if (lineBreakMarker.equalsIgnoreCase(nextChar)) {
                     currentLine.append(currentWord);
                 }
                 wordWrapVector.addElement(currentLine.toString());
                 currentLine.setLength(0);
-                if (!newLine.equalsIgnoreCase(previousWord)) {
+                if (!lineBreakMarker.equalsIgnoreCase(nextChar)) {
                     currentLine.append(currentWord);
                 }
 
@@ -105,7 +105,7 @@ public final class DisclaimerScreen {
             if (spaceIndex == src.length()) {
                 break;
             }//no more text left
-            if (newLine.equalsIgnoreCase(previousWord)) {
+            if (lineBreakMarker.equalsIgnoreCase(nextChar)) {
                 startIndex = spaceIndex + 2;
             } else {
                 startIndex = spaceIndex + 1;

@@ -426,7 +426,7 @@ public final class GameCanvas extends Canvas {
 		    	truck.sprite.paint(g);
 		    	Skater.sprite.paint(g);
 
-		    	if (readyShown == false && AppConfig.adReady == true)
+		    	if (readyShown == false && AppConfig.touchControls == true)
 				{
 
 					hornButton.paint(g);

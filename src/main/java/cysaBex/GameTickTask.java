@@ -18,11 +18,11 @@ final class GameTickTask extends TimerTask {
     public final void run() {
         parent.repaintNow();
         if (parent.topAdImage == null) {
-            parent.topAdImage = parent.addImage;
+            parent.topAdImage = parent.placeholderAdImage;
             parent.topAdUrl = "http://www.mapleapps.example/";
         }
         if (parent.bottomAdImage == null) {
-            parent.bottomAdImage = parent.addImage;
+            parent.bottomAdImage = parent.placeholderAdImage;
             parent.bottomAdUrl = "http://www.mapleapps.example/";
         }
         // With tickCount starting at 1, ads refresh on tick 25 and then every 25 ticks after the

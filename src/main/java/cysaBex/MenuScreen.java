@@ -36,7 +36,7 @@ public final class MenuScreen extends Canvas implements AdListener
     public static String topAdUrl = "";
     public static Image topAdImage = null;
     public static Image bottomAdImage = null;
-    Image addImage;
+    Image placeholderAdImage;
     public static int adOffset = 0;
     private AdView adView;
     private int firstSelectable;
@@ -106,7 +106,7 @@ public final class MenuScreen extends Canvas implements AdListener
         this.adView.requestAds();
         this.loadImages();
         // Both ad slots show the local placeholder until adsReceived replaces it.
-        topAdImage = bottomAdImage = this.addImage;
+        topAdImage = bottomAdImage = this.placeholderAdImage;
         topAdUrl = "http://www.developer.example/";
         bottomAdUrl = "http://www.developer.example/";
         // itemHeight is taken from the scaled item image, so menuTop is recomputed; loadImages
@@ -158,13 +158,13 @@ public final class MenuScreen extends Canvas implements AdListener
         // other slot.
         if (topAdImage == null)
         {
-            topAdImage = this.addImage;
+            topAdImage = this.placeholderAdImage;
             bottomAdUrl = "http://www.developer.example/";
         }
 
         if (bottomAdImage == null)
         {
-            bottomAdImage = this.addImage;
+            bottomAdImage = this.placeholderAdImage;
             topAdUrl = "http://www.developer.example/";
         }
     }
@@ -174,7 +174,7 @@ public final class MenuScreen extends Canvas implements AdListener
         try
         {
             // Any error code gives both slots the placeholder image and the default link.
-            bottomAdImage = topAdImage = this.addImage;
+            bottomAdImage = topAdImage = this.placeholderAdImage;
             bottomAdUrl = "http://www.developer.example/";
             topAdUrl = "http://www.developer.example/";
         }
@@ -202,7 +202,7 @@ public final class MenuScreen extends Canvas implements AdListener
     {
         try
         {
-            this.addImage = SplashScreen2.scaleImage(Image.createImage("/res/add.png"), this.screenWidth, 50);
+            this.placeholderAdImage = SplashScreen2.scaleImage(Image.createImage("/res/add.png"), this.screenWidth, 50);
             // All five entries share one normal image and one selected image, with the label text
             // drawn on top.
             Image itemImage = SplashScreen2.scaleImage(Image.createImage("/res/menu/1.png"), (int)(0.40625 * (double)this.screenWidth), (int)(0.145833 * (double)this.screenHeight));
@@ -303,7 +303,7 @@ public final class MenuScreen extends Canvas implements AdListener
             }
             else if (this.state == this.stateHelp)
             {
-                this.helpScreen.paintSplash(graphics);
+                this.helpScreen.paintHelp(graphics);
             }
             else if (this.state == this.stateAbout)
             {
@@ -387,7 +387,7 @@ public final class MenuScreen extends Canvas implements AdListener
             }
             else if (this.state == this.stateHelp)
             {
-                this.helpScreen.handleSplashKey(keyCode);
+                this.helpScreen.handleHelpKey(keyCode);
             }
             else if (this.state == this.stateAbout)
             {
@@ -538,11 +538,11 @@ public final class MenuScreen extends Canvas implements AdListener
             }
             else if (this.state == this.stateHelp)
             {
-                this.helpScreen.handleSplashPointer(x, y);
+                this.helpScreen.handleHelpPointer(x, y);
             }
             else if (this.state == this.stateAbout)
             {
-                this.aboutScreen.handlePointerPress(x, y);
+                this.aboutScreen.handlePointer(x, y);
             }
             else if (this.state == this.stateDisclaimer)
             {

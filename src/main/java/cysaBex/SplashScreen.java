@@ -23,7 +23,7 @@ public final class SplashScreen {
      * Dimensions are reread from the parent on each paint, overriding those captured in the
      * constructor.
      */
-    final void paintSplash(Graphics g) {
+    final void paintHelp(Graphics g) {
         bottomY = parent.screenHeight;
         width = parent.screenWidth;
         g.drawImage(GameCanvas.helpImage, parent.screenWidth / 2, parent.screenHeight / 2, Graphics.VCENTER | Graphics.HCENTER);
@@ -47,7 +47,7 @@ public final class SplashScreen {
 
     }
 
-    protected final void handleSplashKey(int key) {
+    protected final void handleHelpKey(int key) {
         switch (key) {
             case -1: // up
                 break;
@@ -75,21 +75,21 @@ public final class SplashScreen {
      * Ad strips are checked before the back corner, so a tap on the back image inside the bottom
      * band opens the ad instead.
      */
-    protected final void handleSplashPointer(int x, int y) {
+    protected final void handleHelpPointer(int x, int y) {
         if (x > 0 && x < (width) && y > bottomY - parent.adOffset && y < bottomY - SplashScreen2.backImage.getHeight()) {
-            handleSplashKey(-5);
+            handleHelpKey(-5);
             return;
 
         }
         if (x > 0 && x < (width - SplashScreen2.backImage.getWidth()) && y > bottomY - parent.adOffset && y < bottomY) {
-            handleSplashKey(-5);
+            handleHelpKey(-5);
             return;
 
         }
 
 
         if (x > 0 && x < (width) && y > 0 && y < parent.adOffset) {
-            handleSplashKey(-5);
+            handleHelpKey(-5);
             return;
         }
 

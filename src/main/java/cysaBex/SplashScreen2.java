@@ -294,7 +294,7 @@ public final class SplashScreen2 extends Canvas
         // passed.
         if (x < this.screenWidth && y < this.screenHeight)
         {
-            AppConfig.adReady = true;
+            AppConfig.touchControls = true;
             this.finishSplash();
         }
 
@@ -307,10 +307,10 @@ public final class SplashScreen2 extends Canvas
             this.midlet.notifyDestroyed();
         }
 
-        // Only key code -5 ends the splash; unlike a touch, it leaves adReady false.
+        // Only key code -5 ends the splash; unlike a touch, it leaves touchControls false.
         if(keyCode == -5)
         {
-            AppConfig.adReady = false;
+            AppConfig.touchControls = false;
             this.finishSplash();
         }
     }

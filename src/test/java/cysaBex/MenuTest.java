@@ -80,22 +80,22 @@ public class MenuTest {
     MenuScreen.topAdImage = null;
     GameTickTask tick = new GameTickTask(menu);
     tick.run();
-    assertSame("an empty slot takes the placeholder", menu.addImage, MenuScreen.topAdImage);
+    assertSame("an empty slot takes the placeholder", menu.placeholderAdImage, MenuScreen.topAdImage);
     assertEquals("and its own link", "http://www.mapleapps.example/", MenuScreen.topAdUrl);
     assertEquals("http://bottom.example/", MenuScreen.bottomAdUrl);
     MenuScreen.bottomAdImage = null;
     MenuScreen.topAdUrl = "http://top.example/";
     tick.run();
-    assertSame(menu.addImage, MenuScreen.bottomAdImage);
+    assertSame(menu.placeholderAdImage, MenuScreen.bottomAdImage);
     assertEquals("http://www.mapleapps.example/", MenuScreen.bottomAdUrl);
     assertEquals("http://top.example/", MenuScreen.topAdUrl);
     for (int i = 3; i < 25; i++) {
       tick.run();
     }
     Thread.sleep(1500);
-    assertSame(menu.addImage, MenuScreen.topAdImage);
+    assertSame(menu.placeholderAdImage, MenuScreen.topAdImage);
     tick.run();
-    Phone.waitUntil("a new ad arrives", () -> MenuScreen.topAdImage != menu.addImage, 3000);
+    Phone.waitUntil("a new ad arrives", () -> MenuScreen.topAdImage != menu.placeholderAdImage, 3000);
   }
 
   @Test
@@ -115,7 +115,7 @@ public class MenuTest {
     Phone.openedLinks.clear();
     Phone.tap(120, 10);
     assertEquals("[http://top.example/]", Phone.openedLinks.toString());
-    MenuScreen.topAdImage = menu.addImage;
+    MenuScreen.topAdImage = menu.placeholderAdImage;
     Phone.key(Phone.RIGHT_SOFT);
     assertEquals(menu.stateMenu, menu.state);
   }
