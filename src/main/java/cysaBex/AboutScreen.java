@@ -66,7 +66,7 @@ public final class AboutScreen {
             }
         } catch (Exception e) {
         }
-        g.drawImage(SplashScreen2.backImage, width - SplashScreen2.backImage.getWidth(), bottomY - SplashScreen2.backImage.getHeight(), 20);
+        g.drawImage(SplashScreen2.backImage, width - SplashScreen2.backImage.getWidth(), bottomY - SplashScreen2.backImage.getHeight(), Graphics.TOP | Graphics.LEFT);
     }
 
     protected final void handleKeyAction(int key) {

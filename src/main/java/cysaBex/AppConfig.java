@@ -16,8 +16,4 @@ public final class AppConfig {
     public static final String appId = CysaBex.appId;
 
     public static boolean touchControls = false;
-
-    static {
-        int[] values = {0, 2, 32, 36, 40, 44, 48, 52, 57, 61, 66, 69, 74, 76};
-    }
 }

@@ -67,8 +67,6 @@ public final class DisclaimerScreen {
             if ((spaceIndex) < (src.length() - 3)) {
                 nextChar = src.substring(spaceIndex + 1, spaceIndex + 2);
             }
-            // trim returns a new string, so this call leaves nextChar unchanged.
-            nextChar.trim();
 
             int wordWidth = font.stringWidth(currentWord);
 
@@ -174,7 +172,7 @@ public final class DisclaimerScreen {
         } catch (Exception e) {
             System.out.println("Exception drawAdd Disclaimer " + e);
         }
-        g.drawImage(SplashScreen2.backImage, width - SplashScreen2.backImage.getWidth(), bottomY - SplashScreen2.backImage.getHeight(), 20);
+        g.drawImage(SplashScreen2.backImage, width - SplashScreen2.backImage.getWidth(), bottomY - SplashScreen2.backImage.getHeight(), Graphics.TOP | Graphics.LEFT);
 
 
     }

@@ -131,7 +131,6 @@ public final class GameCanvas extends Canvas {
 	private int ballTimer;
 
 	/** Cone-related variables. */
-	private int coneLane;
 	public boolean hit;
 
 	private Image readyImage;
@@ -171,15 +170,6 @@ public final class GameCanvas extends Canvas {
 	        // touch hit-testing, so the two stay in agreement.
 	        if (screenHeight <= 320) edgeMargin = 35;
 	        else edgeMargin = 50;
-
-	        if (screenWidth < screenHeight) {
-	        	int width = screenWidth;
-	        	int height = screenHeight;
-	        }
-	        else {
-	        	int height = screenHeight;
-	        	int width = screenWidth;
-	        }
 
 	        fullScreenAd = new FullScreenAd(midlet);
             initialize();
@@ -222,22 +212,21 @@ public final class GameCanvas extends Canvas {
 	    	}
 
 	    	 try {
-	    		 	SplashScreen2.scaleImage(Image.createImage("" + "/res/add.png"), screenWidth, 50);
-	    		 	gameOverImage = SplashScreen2.scaleImage(Image.createImage("" + "/res/items/score/gameover.png"), (int)(screenWidth*.6125000000000002), (int)(screenHeight*.225));
-	    		 	pauseImage = SplashScreen2.scaleImage(Image.createImage("" + "/res/items/score/pause.png"), (int)(screenWidth*.6125000000000002), (int)(screenHeight*.225));
-	    		 	readyImage = SplashScreen2.scaleImage(Image.createImage("" + "/res/items/score/ready.png"), (int)(screenWidth*.6125000000000002), (int)(screenHeight*.225));
-	    		    helpImage = SplashScreen2.scaleImage(Image.createImage("" + "/res/items/inst/help.png"), screenWidth, screenHeight);
-	    		  instructionImage0 = SplashScreen2.scaleImage(Image.createImage("" + "/res/items/inst/instruction0.png"), screenWidth, screenHeight);
-	    		  instructionImage1 = SplashScreen2.scaleImage(Image.createImage("" + "/res/items/inst/instruction1.png"), screenWidth, screenHeight);
-	    		  instructionImage2 = SplashScreen2.scaleImage(Image.createImage("" + "/res/items/inst/instruction2.png"), screenWidth, screenHeight);
-	    		  blankImage = SplashScreen2.scaleImage(Image.createImage("" + "/res/item/decorator/blnk.png"), (int)(screenWidth*.1), (int)(screenHeight*.09166666666666666));
-	    		  soundImage = SplashScreen2.scaleImage(Image.createImage("" + "/res/sound.png"), (int)(screenWidth*.08125)*2,(int)(screenHeight*.10416666666666669));
-	    		  pauseIconImage = SplashScreen2.scaleImage(Image.createImage( "" + "/res/pause.png"), (int)(screenWidth*.08125)*2, (int)(screenHeight*.10416666666666669));
-	    		  scoreImage = SplashScreen2.scaleImage(Image.createImage("" + "/res/item/decorator/score.png"), screenWidth, screenHeight);
-	    		  leftImage = Image.createImage("" + "/res/item/decorator/left.png");
-	    		  rightImage = Image.createImage("" + "/res/item/decorator/right.png");
-	    		  basketImage = Image.createImage("" + "/res/item/decorator/bskt.png");
-	    		  jumpImage = Image.createImage("" + "/res/item/decorator/jump.png");
+	    		 	gameOverImage = SplashScreen2.scaleImage(Image.createImage("/res/items/score/gameover.png"), (int)(screenWidth*.6125000000000002), (int)(screenHeight*.225));
+	    		 	pauseImage = SplashScreen2.scaleImage(Image.createImage("/res/items/score/pause.png"), (int)(screenWidth*.6125000000000002), (int)(screenHeight*.225));
+	    		 	readyImage = SplashScreen2.scaleImage(Image.createImage("/res/items/score/ready.png"), (int)(screenWidth*.6125000000000002), (int)(screenHeight*.225));
+	    		    helpImage = SplashScreen2.scaleImage(Image.createImage("/res/items/inst/help.png"), screenWidth, screenHeight);
+	    		  instructionImage0 = SplashScreen2.scaleImage(Image.createImage("/res/items/inst/instruction0.png"), screenWidth, screenHeight);
+	    		  instructionImage1 = SplashScreen2.scaleImage(Image.createImage("/res/items/inst/instruction1.png"), screenWidth, screenHeight);
+	    		  instructionImage2 = SplashScreen2.scaleImage(Image.createImage("/res/items/inst/instruction2.png"), screenWidth, screenHeight);
+	    		  blankImage = SplashScreen2.scaleImage(Image.createImage("/res/item/decorator/blnk.png"), (int)(screenWidth*.1), (int)(screenHeight*.09166666666666666));
+	    		  soundImage = SplashScreen2.scaleImage(Image.createImage("/res/sound.png"), (int)(screenWidth*.08125)*2,(int)(screenHeight*.10416666666666669));
+	    		  pauseIconImage = SplashScreen2.scaleImage(Image.createImage( "/res/pause.png"), (int)(screenWidth*.08125)*2, (int)(screenHeight*.10416666666666669));
+	    		  scoreImage = SplashScreen2.scaleImage(Image.createImage("/res/item/decorator/score.png"), screenWidth, screenHeight);
+	    		  leftImage = Image.createImage("/res/item/decorator/left.png");
+	    		  rightImage = Image.createImage("/res/item/decorator/right.png");
+	    		  basketImage = Image.createImage("/res/item/decorator/bskt.png");
+	    		  jumpImage = Image.createImage("/res/item/decorator/jump.png");
 
 	             backdrop.loadImages();
 	             skater.loadImage();
@@ -300,10 +289,6 @@ public final class GameCanvas extends Canvas {
 	    hit             = false;
 
 	    lane = 1;
-	    getWidth();
-	    MenuScreen.topAdImage.getHeight();
-	    getHeight();
-	    MenuScreen.topAdImage.getHeight();
 	    // contactSprite is placed at the skater's centre before skater.placeAtStart moves the skater;
 	    // updateBalls moves it again on the next frame.
 	    contactSprite.setPosition(Skater.sprite.getX()+(Skater.sprite.getWidth()/2), Skater.sprite.getY()+(Skater.sprite.getHeight()/2));
@@ -774,8 +759,6 @@ private void updateCones()
 
     	   if (cones[c].sprite.isVisible())
     	   {
-    		   Random generator = new Random();
-    		   coneLane = generator.nextInt(4);
     		    // The cone speed is chosen by screen width only. Widths other than 400, 320, 240
     		    // and 640 keep the last values, which are 0 before any assignment.
     		    if (screenWidth==400)
@@ -1011,7 +994,7 @@ private void checkCollisions()
 	truck.createSprite();
 
 
-	for (int b = 0; b < 4; b++)
+	for (int b = 0; b < ballCount; b++)
     {
     	 balls[b].createSprite();
 
@@ -1185,7 +1168,6 @@ protected final void keyPressed(int keyCode) {
 					 // lane starts at 1 and gameLane is 1, so playing stays true only while lane
 					 // is back on the game row. Lanes above maxLane wrap to minLane.
 					 playing= lane == gameLane;
-					 playing= lane == gameLane;
 					 // With both lanes enabled the range is 0..2, so lane 0 selects the top ad and
 					 // lane gameLane+1 selects the bottom ad in activateButton.
 					 if(lane > maxLane) lane = minLane;
@@ -1205,7 +1187,6 @@ protected final void keyPressed(int keyCode) {
 				if(!playing){
 
 					lane--;
-							playing = lane == gameLane;
 							playing = lane == gameLane;
 							if(lane < minLane)	lane = maxLane;
 

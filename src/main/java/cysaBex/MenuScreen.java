@@ -73,9 +73,7 @@ public final class MenuScreen extends Canvas implements AdListener
         this.adView = null;
         this.itemImages = new Image[this.itemCount];
         this.selectedItemImages = new Image[this.itemCount];
-        // 32, 1, 16 are FACE_PROPORTIONAL, STYLE_BOLD and SIZE_LARGE; the small-screen branch uses
-        // SIZE_SMALL (8).
-        this.font = Font.getFont(32, 1, 16);
+        this.font = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_LARGE);
         this.menuLabels = new String[][]{{"Start", "Disclaimer", "Help", "About", "Exit"}};
         this.setFullScreenMode(true);
         // Screens 320 pixels tall or less get a 35-pixel ad strip and no gap between items; taller
@@ -84,13 +82,13 @@ public final class MenuScreen extends Canvas implements AdListener
         {
             adOffset = 35;
             this.itemSpacing = 0;
-            this.font = Font.getFont(32, 1, 8);
+            this.font = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_SMALL);
         }
         else
         {
             adOffset = 50;
             this.itemSpacing = 5;
-            this.font = Font.getFont(32, 1, 16);
+            this.font = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_LARGE);
         }
 
         this.sizeValid = true;
@@ -205,8 +203,8 @@ public final class MenuScreen extends Canvas implements AdListener
             this.placeholderAdImage = SplashScreen2.scaleImage(Image.createImage("/res/add.png"), this.screenWidth, 50);
             // All five entries share one normal image and one selected image, with the label text
             // drawn on top.
-            Image itemImage = SplashScreen2.scaleImage(Image.createImage("/res/menu/1.png"), (int)(0.40625 * (double)this.screenWidth), (int)(0.145833 * (double)this.screenHeight));
-            Image selectedImage = SplashScreen2.scaleImage(Image.createImage("/res/menu/1s.png"), (int)(0.38 * (double)this.screenWidth), (int)(0.145833 * (double)this.screenHeight));
+            Image itemImage = SplashScreen2.scaleImage(Image.createImage("/res/menu/1.png"), (int)(0.40625 * this.screenWidth), (int)(0.145833 * this.screenHeight));
+            Image selectedImage = SplashScreen2.scaleImage(Image.createImage("/res/menu/1s.png"), (int)(0.38 * this.screenWidth), (int)(0.145833 * this.screenHeight));
 
             for (int index = 0; index < this.itemCount; ++index)
             {
@@ -217,9 +215,6 @@ public final class MenuScreen extends Canvas implements AdListener
 
             // The background is scaled to the full screen and drawn centred in paint.
             background = SplashScreen2.scaleImage(Image.createImage("/res/background.png"), this.screenWidth, this.screenHeight);
-            SplashScreen help = this.helpScreen;
-            AboutScreen about = this.aboutScreen;
-            DisclaimerScreen disclaimer = this.disclaimerScreen;
         }
         catch (Exception ex)
         {
@@ -237,16 +232,16 @@ public final class MenuScreen extends Canvas implements AdListener
             graphics.setColor(25, 25, 25);
             graphics.fillRect(0, 0, width, height);
             graphics.setColor(255, 255, 255);
-            graphics.drawString("screen orientation change", width / 2, 55, 17);
-            graphics.drawString("is not supported", width / 2, 75, 17);
-            graphics.drawString("Please switch back to", width / 2, 95, 17);
-            graphics.drawString("previous screen orientation", width / 2, 115, 17);
+            graphics.drawString("screen orientation change", width / 2, 55, Graphics.HCENTER | Graphics.TOP);
+            graphics.drawString("is not supported", width / 2, 75, Graphics.HCENTER | Graphics.TOP);
+            graphics.drawString("Please switch back to", width / 2, 95, Graphics.HCENTER | Graphics.TOP);
+            graphics.drawString("previous screen orientation", width / 2, 115, Graphics.HCENTER | Graphics.TOP);
         }
         else
         {
             graphics.setColor(255, 255, 255);
             graphics.fillRect(0, 0, this.screenWidth, this.screenHeight);
-            graphics.drawImage(background, this.screenWidth / 2, this.screenHeight / 2, 3);
+            graphics.drawImage(background, this.screenWidth / 2, this.screenHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
 
             try
             {
@@ -264,10 +259,9 @@ public final class MenuScreen extends Canvas implements AdListener
                     graphics.fillRect(0, this.screenHeight - 2 - adOffset, this.screenWidth, 2);
                 }
 
-                graphics.drawImage(bottomAdImage, this.screenWidth / 2, this.screenHeight - adOffset, 17);
-                // Anchor 33 is HCENTER|BOTTOM, so the top ad ends at adOffset; the bottom ad
-                // starts at screenHeight - adOffset.
-                graphics.drawImage(topAdImage, this.screenWidth / 2, adOffset, 33);
+                graphics.drawImage(bottomAdImage, this.screenWidth / 2, this.screenHeight - adOffset, Graphics.HCENTER | Graphics.TOP);
+                // The top ad ends at adOffset; the bottom ad starts at screenHeight - adOffset.
+                graphics.drawImage(topAdImage, this.screenWidth / 2, adOffset, Graphics.HCENTER | Graphics.BOTTOM);
             }
             catch (Exception ex)
             {
@@ -284,18 +278,18 @@ public final class MenuScreen extends Canvas implements AdListener
                 {
                     if (this.selectedItem == index + 1)
                     {
-                        graphics.drawImage(this.selectedItemImages[index], this.screenWidth / 4, itemY, 17);
+                        graphics.drawImage(this.selectedItemImages[index], this.screenWidth / 4, itemY, Graphics.HCENTER | Graphics.TOP);
                     }
                     else
                     {
-                        graphics.drawImage(this.itemImages[index], this.screenWidth / 4, itemY, 17);
+                        graphics.drawImage(this.itemImages[index], this.screenWidth / 4, itemY, Graphics.HCENTER | Graphics.TOP);
                     }
 
                     graphics.setFont(this.font);
                     graphics.setColor(255, 255, 255);
                     // The label is centred vertically within an item image, using the first
                     // image's height for every row.
-                    graphics.drawString(this.menuLabels[0][index], this.screenWidth / 4, itemY + this.itemImages[0].getHeight() / 2 - this.font.getHeight() / 2, 17);
+                    graphics.drawString(this.menuLabels[0][index], this.screenWidth / 4, itemY + this.itemImages[0].getHeight() / 2 - this.font.getHeight() / 2, Graphics.HCENTER | Graphics.TOP);
                     // Rows step by itemSpacing + itemHeight, the same pitch pointerPressed uses to
                     // find the touched row.
                     itemY = itemY + this.itemSpacing + this.itemHeight;
@@ -557,23 +551,6 @@ public final class MenuScreen extends Canvas implements AdListener
     {
         if (this.sizeValid)
         {
-            if (this.state == this.stateMenu)
-            {
-                ;
-            }
-            else if (this.state == this.stateHelp)
-            {
-                SplashScreen help = this.helpScreen;
-            }
-            else if (this.state == this.stateAbout)
-            {
-                AboutScreen about = this.aboutScreen;
-            }
-            else if (this.state == this.stateDisclaimer)
-            {
-                DisclaimerScreen disclaimer = this.disclaimerScreen;
-            }
-
             this.repaintNow();
         }
     }

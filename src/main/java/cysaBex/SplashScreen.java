@@ -1,6 +1,5 @@
 package cysaBex;
 
-import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
 /**
@@ -13,7 +12,6 @@ public final class SplashScreen {
     public MenuScreen parent;
 
     public SplashScreen(MenuScreen parent) {
-        Font font = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL);
         this.parent = parent;
         bottomY = parent.getHeight();
         width = parent.getWidth();
@@ -43,7 +41,7 @@ public final class SplashScreen {
             g.drawImage(parent.topAdImage, width / 2, 0 + parent.adOffset, Graphics.BOTTOM | Graphics.HCENTER);
         } catch (Exception e) {
         }
-        g.drawImage(SplashScreen2.backImage, width - SplashScreen2.backImage.getWidth(), bottomY - SplashScreen2.backImage.getHeight(), 20);
+        g.drawImage(SplashScreen2.backImage, width - SplashScreen2.backImage.getWidth(), bottomY - SplashScreen2.backImage.getHeight(), Graphics.TOP | Graphics.LEFT);
 
     }
 

@@ -70,13 +70,13 @@ public final class SplashScreen2 extends Canvas
             System.out.println("before loading");
             // Every image is scaled to a share of the screen, so layout follows the device size;
             // on a 240x320 screen the logo becomes 96x48.
-            this.logoImage = scaleImage(Image.createImage("/res/logo.png"), (int)((double)(this.screenWidth) * 0.40), (int)((double)(this.screenHeight) * 0.15));
+            this.logoImage = scaleImage(Image.createImage("/res/logo.png"), (int)(this.screenWidth * 0.40), (int)(this.screenHeight * 0.15));
             System.out.println("before loading2");
             // mainImage is kept at its source size and scaled to the full screen on every paint
             // that shows it.
             mainImage = Image.createImage("/res/main.png");
-            backImage = scaleImage(Image.createImage("/res/back.png"), (int)((double)(this.screenWidth) * 0.16666666666666663), (int)((double)(this.screenHeight) * 0.09375));
-            this.pressImage = scaleImage(Image.createImage("/res/press.png"), (int)((double)(this.screenWidth) * 0.75), (int)((double)(this.screenHeight) * 0.14583333333333334));
+            backImage = scaleImage(Image.createImage("/res/back.png"), (int)(this.screenWidth * 0.16666666666666663), (int)(this.screenHeight * 0.09375));
+            this.pressImage = scaleImage(Image.createImage("/res/press.png"), (int)(this.screenWidth * 0.75), (int)(this.screenHeight * 0.14583333333333334));
         }
         catch (Exception ex)
         {
@@ -231,9 +231,8 @@ public final class SplashScreen2 extends Canvas
         graphics.fillRect(0, 0, this.screenWidth, this.screenHeight);
         if (this.orientationOk)
         {
-            // Anchor 17 is HCENTER|TOP; the logo's top sits two logo heights above the screen's
-            // middle.
-            graphics.drawImage(this.logoImage, this.screenWidth / 2, this.screenHeight / 2 - 2 * this.logoImage.getHeight(), 17);
+            // The logo's top sits two logo heights above the screen's middle.
+            graphics.drawImage(this.logoImage, this.screenWidth / 2, this.screenHeight / 2 - 2 * this.logoImage.getHeight(), Graphics.HCENTER | Graphics.TOP);
             graphics.setColor(255, 0, 0);
             // progress stops at 20, so the bar fills 20 * 5 = 100 pixels, matching the 100-wide
             // outline drawn next. A step of 4 gets there in five frames.
@@ -253,13 +252,13 @@ public final class SplashScreen2 extends Canvas
             }
             else if (this.frameCount < 10)
             {
-                // Anchor 3 is HCENTER|VCENTER, so the full-screen image is centred.
-                graphics.drawImage(scaleImage(mainImage,this.screenWidth, this.screenHeight), this.screenWidth / 2, this.screenHeight / 2, 3);
+                // The full-screen image is centred.
+                graphics.drawImage(scaleImage(mainImage,this.screenWidth, this.screenHeight), this.screenWidth / 2, this.screenHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
             }
             else if (this.frameCount >= 10)
             {
-                graphics.drawImage(scaleImage(mainImage,this.screenWidth, this.screenHeight), this.screenWidth / 2, this.screenHeight / 2, 3);
-                graphics.drawImage(this.pressImage, this.screenWidth / 2, this.screenHeight - this.pressImage.getHeight(), 17);
+                graphics.drawImage(scaleImage(mainImage,this.screenWidth, this.screenHeight), this.screenWidth / 2, this.screenHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
+                graphics.drawImage(this.pressImage, this.screenWidth / 2, this.screenHeight - this.pressImage.getHeight(), Graphics.HCENTER | Graphics.TOP);
             }
 
             // frameCount advances only while the size matches, so a rotated screen also delays
@@ -273,10 +272,10 @@ public final class SplashScreen2 extends Canvas
             graphics.setColor(25, 25, 25);
             graphics.fillRect(0, 0, width, height);
             graphics.setColor(255, 255, 255);
-            graphics.drawString("screen orientation change", width / 2, 55, 17);
-            graphics.drawString("is not supported", width / 2, 75, 17);
-            graphics.drawString("Please switch back to", width / 2, 95, 17);
-            graphics.drawString("previous screen orientation", width / 2, 115, 17);
+            graphics.drawString("screen orientation change", width / 2, 55, Graphics.HCENTER | Graphics.TOP);
+            graphics.drawString("is not supported", width / 2, 75, Graphics.HCENTER | Graphics.TOP);
+            graphics.drawString("Please switch back to", width / 2, 95, Graphics.HCENTER | Graphics.TOP);
+            graphics.drawString("previous screen orientation", width / 2, 115, Graphics.HCENTER | Graphics.TOP);
         }
 
     }

@@ -16,7 +16,7 @@ public final class Ball {
   private GameCanvas game;    
   private Image image;
   public Sprite sprite;
-  private int tick, position;
+  private int tick;
 
   public Ball(GameCanvas g) {
     game = g;
@@ -51,8 +51,7 @@ public final class Ball {
    */
   public final void update() {
     if (sprite.getFrame() > 0) {
-      position = 0;
-      sprite.setFrame(position);
+      sprite.setFrame(0);
     } else {
       if (tick % 3 == 0) {
         sprite.nextFrame();

@@ -21,7 +21,7 @@ public final class Skater {
    * createSprite call wins.
    */
   public static Sprite sprite;
-  private int pose, currentPose, poseTimer, tick;
+  private int poseTimer, tick;
 
   public Skater(GameCanvas g) {
     game = g;
@@ -86,20 +86,14 @@ public final class Skater {
   }
   
   public final void setPoseSix() {
-    pose = 6;
-    currentPose = pose;
-    sprite.setFrame(currentPose);
+    sprite.setFrame(6);
   }
   
   public final void setPoseSeven() {
-    pose = 7;
-    currentPose = pose;
-    sprite.setFrame(currentPose);
+    sprite.setFrame(7);
   }
   
   public final void setPoseNine() {
-    pose = 9;
-    currentPose = pose;
     // poseTimer is shared with updateTrick; frame 9 is held for up to 25 calls, or until gameOver,
     // before endGame is called.
     if (game.gameOver || poseTimer >= 25) {
@@ -107,26 +101,20 @@ public final class Skater {
       game.endGame();
     } else {
       poseTimer ++;
-      sprite.setFrame(currentPose);
+      sprite.setFrame(9);
     }
   }
   
   public final void setPoseTen() {
-    pose = 10;
-    currentPose = pose;
-    sprite.setFrame(currentPose);
+    sprite.setFrame(10);
   }
   
   public final void setPoseFive() {
-    pose = 5;
-    currentPose = pose;
-    sprite.setFrame(currentPose);
+    sprite.setFrame(5);
   }
   
   public final void setPoseFour() {
-    pose = 4;
-    currentPose = pose;
-    sprite.setFrame(currentPose);
+    sprite.setFrame(4);
   }
   
   public final void updateLoop() {

@@ -67,7 +67,6 @@ public class MoonglabsAdsTest extends MIDlet implements AdListener,
 
 	public void commandAction(Command c, Displayable d) 
   {
-		c.getLabel();
 		if (c == getAdsCommand) 
     {
 			form.deleteAll();
