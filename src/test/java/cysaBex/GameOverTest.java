@@ -51,9 +51,8 @@ public class GameOverTest {
   @Test
   public void fullScreenAdTogglesItsIconsAndActs() throws Exception {
     playUntilGameOver();
-    Phone.waitUntil("the full-screen ad shows", () -> GameCanvas.state == GameCanvas.stateFullScreenAd, 8000);
-    Phone.settle();
-    assertEquals("Click", 0x1976D2, Phone.pixel(215, 185));
+    // The state turns while a game frame is painted: the ad shows from the next frame on.
+    Phone.waitUntil("the full-screen ad's Click shows", () -> Phone.pixel(215, 185) == 0x1976D2, 8000);
     assertEquals("Close highlighted", 0xE57373, Phone.pixel(25, 135));
     Phone.key(Phone.UP);
     assertEquals("Click highlighted", 0x64B5F6, Phone.pixel(215, 185));
