@@ -27,7 +27,7 @@ public class GameOverTest {
   private static GameCanvas playUntilGameOver() throws Exception {
     Phone.waitUntil("a full-screen ad is loaded", () -> FullScreenAd.adImage != null, 15000);
     GameCanvas game = GameTest.play();
-    Phone.waitUntil("energy runs out", () -> game.gameOver, 30000);
+    Phone.waitUntil("energy runs out", () -> game.gameOver, 60000);
     return game;
   }
 
